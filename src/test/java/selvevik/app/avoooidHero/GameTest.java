@@ -1,7 +1,5 @@
 package selvevik.app.avoooidHero;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -27,12 +25,12 @@ import store.AppStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public abstract class GameTest {
-	ActivityController<MainActivity> controller;
-	MainActivity activity;
-	GameScene scene;
-	GameMain game;
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+	protected GameScene scene;
+	protected GameMain game;
 
-	void start() {
+	protected void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
@@ -46,26 +44,48 @@ public abstract class GameTest {
 		AppStore.answerPaid(false);
 	}
 
-	void frames(int n) {
+	/** Starts the mode from the title, past its demo, with the hero safe from rocks. */
+	protected void play(int mode) {
+		if (activity == null) start();
+		scene.zoneUnlocked[mode] = false;
+		game.hellUnlockState = game.superHellUnlockState = 100;
+		tap(mode == 1 ? 356 : 124, mode == 2 ? 262 : 154);
+		scene.invulnerableTimer = 100000;
+		frames(40);
+	}
+
+	/** A rock on the hero's hit centre, and the frame that finds it. */
+	protected void hitHero() {
+		scene.invulnerableTimer = 0;
+		float[] rock = scene.enemyState[0];
+		rock[0] = 255;
+		rock[5] = 40;
+		rock[1] = scene.heroX + scene.heroCenterX - 20;
+		rock[2] = scene.heroY + scene.heroCenterY - 20;
+		rock[3] = rock[4] = rock[7] = 0;
+		frames(1);
+	}
+
+	protected void frames(int n) {
 		ShadowLooper.idleMainLooper(n * 16L, TimeUnit.MILLISECONDS);
 	}
 
 	/** A touch at game coordinates, through the view. */
-	void touch(int action, float x, float y) {
+	protected void touch(int action, float x, float y) {
 		float scale = activity.gameView.getHeight() / (float) Screen.baseHeight;
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, (x + Screen.offsetX) * scale, y * scale, 0);
 		activity.gameView.dispatchTouchEvent(event);
 	}
 
-	void tap(float x, float y) {
+	protected void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		frames(1);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(8);
 	}
 
-	Bitmap draw() {
+	protected Bitmap draw() {
 		Bitmap bitmap = Bitmap.createBitmap(activity.gameView.getWidth(), activity.gameView.getHeight(), Bitmap.Config.ARGB_8888);
 		activity.gameView.draw(new Canvas(bitmap));
 		return bitmap;

@@ -10,7 +10,7 @@ import jp.engine.GameMain;
 
 public class StartTest extends GameTest {
 	@Test
-	public void reachesTheTitleLoadedAndConfigured() {
+	public void mainActivityReachesTheTitleLoadedAndConfigured() {
 		start();
 		assertEquals(0, GameMain.scene);
 		assertTrue(scene.menuActive);
@@ -19,13 +19,10 @@ public class StartTest extends GameTest {
 		assertNotNull(scene.overlayTextures[0]);
 		assertNotNull(game.textures[6]);
 		assertEquals(50000, GameMain.rankScores[0][4]);
+		assertTrue(game.zonesEnabled);
 		int before = scene.frameCount;
 		frames(10);
 		assertTrue(scene.frameCount - before >= 9);
-		draw();
-		tap(124, 154);
-		assertEquals(1, GameMain.scene);
-		frames(30);
-		System.out.println(scene.frameCount + " " + GameMain.frame + " " + game.score);
+		assertNotNull(draw());
 	}
 }
