@@ -209,13 +209,12 @@ public class GameMain {
 		touchMove(x, y);
 	}
 
+	/** Back pauses play, leaves the other screens for the title, and on the title closes. */
 	public boolean onBackPressed() {
 		if (scene == 0) return false;
-		if (scene == 1) pause();
-		else {
-			if (scene == 3) sound.resume();
-			show(0);
-		}
+		if (scene == 3) sound.resume();
+		if (scene != 1) show(0);
+		else if (gameOver == 0) pause();
 		return true;
 	}
 

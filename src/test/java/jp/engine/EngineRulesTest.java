@@ -39,8 +39,8 @@ public class EngineRulesTest extends GameTest {
 	@Test
 	public void eachHeartGivesOneContinuePerGame() {
 		start();
-		activity.scene.handleMessage("purchased", 327);
-		activity.scene.handleMessage("purchased", 727);
+		buy(2);
+		buy(2);
 		play(0);
 		assertEquals(2, game.continues);
 		hitHero();
@@ -56,7 +56,7 @@ public class EngineRulesTest extends GameTest {
 	@Test
 	public void aRewardRowGrantsEachOfItsItemsAndMarksTheProductOwned() {
 		start();
-		activity.scene.handleMessage("purchased", 83791);
+		buy(14);
 		assertEquals(4, game.hearts);
 		assertEquals(0, game.hellUnlockState);
 		assertEquals(1, game.purchaseCounts[15]);

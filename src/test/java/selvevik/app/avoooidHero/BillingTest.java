@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -17,12 +16,6 @@ import store.AppStore;
 
 /** The products, the shop and the rewards, from MainActivity's title. */
 public class BillingTest extends GameTest {
-	AlertDialog shop() {
-		ShadowAlertDialog.reset();
-		tap(356, 262);
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	String label(AlertDialog shop, int item) {
 		return (String) shop.getListView().getAdapter().getItem(item);
 	}

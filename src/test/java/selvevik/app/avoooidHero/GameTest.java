@@ -1,5 +1,7 @@
 package selvevik.app.avoooidHero;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -8,9 +10,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -44,11 +48,28 @@ public abstract class GameTest {
 		AppStore.answerPaid(false);
 	}
 
-	/** Starts the mode from the title, past its demo, with the hero safe from rocks. */
+	/** Opens the shop from the title. */
+	protected AlertDialog shop() {
+		ShadowAlertDialog.reset();
+		tap(356, 262);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Buys the shop's item, the store answering paid. */
+	protected void buy(int item) {
+		AppStore.answerPaid(true);
+		shadowOf(shop()).clickOnItem(item);
+		frames(1);
+	}
+
+	/**
+	 * Starts the mode from the title, past its demo, with the hero safe from rocks. HELL and S.HELL
+	 * are bought first, in the premium package.
+	 */
 	protected void play(int mode) {
 		if (activity == null) start();
+		if (mode > 0) buy(7);
 		scene.zoneUnlocked[mode] = false;
-		game.hellUnlockState = game.superHellUnlockState = 100;
 		tap(mode == 1 ? 356 : 124, mode == 2 ? 262 : 154);
 		scene.invulnerableTimer = 100000;
 		frames(40);

@@ -79,7 +79,7 @@ public class PlayTest extends GameTest {
 	@Test
 	public void resultContinuesOnceAHeartSharesPlaysAgainAndLeaves() {
 		start();
-		scene.handleMessage("purchased", 327);
+		buy(2);
 		play(0);
 		hitHero();
 		frames(45);
