@@ -3,7 +3,6 @@ package selvevik.app.avoooidHero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +39,7 @@ public class PlayTest extends GameTest {
 		frames(30);
 		assertTrue(scene.zoneUnlocked[0]);
 		assertEquals(0, game.score);
+		assertNotNull(draw());
 		touch(MotionEvent.ACTION_DOWN, 200, 200);
 		frames(1);
 		touch(MotionEvent.ACTION_UP, 200, 200);
@@ -50,6 +50,7 @@ public class PlayTest extends GameTest {
 		int score = game.score;
 		frames(1);
 		assertTrue(game.score > score);
+		assertNotNull(draw());
 		float x = scene.heroX;
 		touch(MotionEvent.ACTION_DOWN, 100, 200);
 		frames(1);

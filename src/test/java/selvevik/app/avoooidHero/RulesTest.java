@@ -2,6 +2,7 @@ package selvevik.app.avoooidHero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -136,6 +137,8 @@ public class RulesTest extends GameTest {
 		scene.enemyState[0][11] = 1;
 		frames(1);
 		assertEquals(100, game.score - perFrame());
+		assertEquals(100, scene.popups[(scene.popupIndex + 3) % 4][1]);
+		assertNotNull(draw());
 		rockNearHero(0, -30, 0);
 		int score = game.score;
 		frames(1);
@@ -167,6 +170,7 @@ public class RulesTest extends GameTest {
 		frames(1);
 		assertEquals(1, scene.zoneState);
 		assertEquals(-119, scene.zoneTimer);
+		assertNotNull(draw());
 		scene.zoneTimer = -1;
 		frames(1);
 		assertEquals(1, GameMain.gameMode);
