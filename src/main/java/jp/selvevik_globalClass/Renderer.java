@@ -25,8 +25,9 @@ public class Renderer {
 	final Matrix matrix = new Matrix();
 
 	public void setColor(float r, float g, float b, float a) {
+		int rgb = color & 0xffffff;
 		color = Color.argb((int) a, (int) r, (int) g, (int) b);
-		tint = new LightingColorFilter(color & 0xffffff, 0);
+		if ((color & 0xffffff) != rgb) tint = new LightingColorFilter(color & 0xffffff, 0);
 	}
 
 	/** 0 normal, 1 additive. */

@@ -75,15 +75,20 @@ public abstract class GameTest {
 		frames(40);
 	}
 
+	/** A still rock of size 40 whose centre is dx, dy from the hero's hit centre. */
+	protected void rockNearHero(int slot, float dx, float dy) {
+		float[] rock = scene.enemyState[slot];
+		rock[0] = 255;
+		rock[5] = 40;
+		rock[1] = scene.heroX + scene.heroCenterX + dx - 20;
+		rock[2] = scene.heroY + scene.heroCenterY + dy - 20;
+		rock[3] = rock[4] = rock[7] = 0;
+	}
+
 	/** A rock on the hero's hit centre, and the frame that finds it. */
 	protected void hitHero() {
 		scene.invulnerableTimer = 0;
-		float[] rock = scene.enemyState[0];
-		rock[0] = 255;
-		rock[5] = 40;
-		rock[1] = scene.heroX + scene.heroCenterX - 20;
-		rock[2] = scene.heroY + scene.heroCenterY - 20;
-		rock[3] = rock[4] = rock[7] = 0;
+		rockNearHero(0, 0, 0);
 		frames(1);
 	}
 

@@ -19,16 +19,6 @@ public class RulesTest extends GameTest {
 		scene.activeEnemies = 0;
 	}
 
-	/** A still rock of size 40 whose centre is dx, dy from the hero's hit centre. */
-	void rockNearHero(int slot, float dx, float dy) {
-		float[] rock = scene.enemyState[slot];
-		rock[0] = 255;
-		rock[5] = 40;
-		rock[1] = scene.heroX + scene.heroCenterX + dx - 20;
-		rock[2] = scene.heroY + scene.heroCenterY + dy - 20;
-		rock[3] = rock[4] = rock[7] = 0;
-	}
-
 	int perFrame() {
 		return scene.rockTable[scene.rockType][6];
 	}
