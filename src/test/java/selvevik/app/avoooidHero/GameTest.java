@@ -34,8 +34,9 @@ public abstract class GameTest {
 	protected GameScene scene;
 	protected GameMain game;
 
+	/** Sounds are given a length no run reaches, so the looping music never comes round. */
 	protected void start() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		scene = (GameScene) activity.scene;
