@@ -63,6 +63,8 @@ public class GameMain {
 	int hearts, continues;
 	/** The button pressed, the frames until it acts, and the frames since the game over. */
 	int pressed = -1, pressFrames, deathFrames;
+	/** The mode chosen on the title, whose best the score raises; a zone leaves it. */
+	int chosenMode;
 
 	public GameMain(GameActivity activity) {
 		this.activity = activity;
@@ -139,7 +141,7 @@ public class GameMain {
 			if (b == 3 || b == 1 && hellUnlockState < 100 || b == 2 && superHellUnlockState < 100) {
 				activity.billing.showShop();
 			} else {
-				gameMode = b;
+				gameMode = chosenMode = b;
 				play(false);
 			}
 		} else if (scene == 2) {
@@ -173,7 +175,7 @@ public class GameMain {
 	}
 
 	int best() {
-		return gameMode == 0 ? hiScore : gameMode == 1 ? hellHiScore : superHellHiScore;
+		return chosenMode == 0 ? hiScore : chosenMode == 1 ? hellHiScore : superHellHiScore;
 	}
 
 	/** How many of the mode's rank scores the score reached. */
@@ -183,11 +185,11 @@ public class GameMain {
 		return rank;
 	}
 
-	/** Raises the mode's high score to the score and saves the scores. */
+	/** Raises the chosen mode's high score to the score and saves the scores. */
 	public void tick() {
 		if (score > best()) {
-			if (gameMode == 0) hiScore = score;
-			else if (gameMode == 1) hellHiScore = score;
+			if (chosenMode == 0) hiScore = score;
+			else if (chosenMode == 1) hellHiScore = score;
 			else superHellHiScore = score;
 		}
 		stop();

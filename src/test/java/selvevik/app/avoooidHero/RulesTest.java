@@ -154,7 +154,7 @@ public class RulesTest extends GameTest {
 	}
 
 	@Test
-	public void zonesWarnSwitchTheModeMultiplyEndRescheduleAndEndAtAGameOver() {
+	public void zonesWarnSwitchTheModeMultiplyRaiseTheNormalBestEndRescheduleAndEndAtAGameOver() {
 		play(0);
 		scene.nextZoneScore = game.score;
 		frames(1);
@@ -169,6 +169,10 @@ public class RulesTest extends GameTest {
 		frames(1);
 		assertEquals(2 * perFrame(), game.score - score);
 		assertTrue(GameMain.zoneGauge > 0);
+		GameMain.frame = 150;
+		frames(1);
+		assertEquals(0, game.hellHiScore);
+		assertTrue(game.hiScore > 0);
 		scene.zoneTimer = 1;
 		frames(1);
 		assertEquals(0, GameMain.gameMode);
