@@ -214,7 +214,7 @@ public class GameScene extends BaseScene {
 		firstRock = true;
 		if(GameMain.gameMode == 1) enemyRadiusBonus = 15;
 		if(GameMain.gameMode == 2) enemyRadiusBonus = 18;
-		alpha = 255;
+		alpha = 0;
 		if(GameMain.gameMode == 2) alpha = 255;
 		// A resumed game keeps all field state and only gets 60 frames of invulnerability; a fresh
 		// start resets everything below.
@@ -498,9 +498,9 @@ public class GameScene extends BaseScene {
 			if (GameMain.gameMode == 2 && activeEnemies >= 25) break;
 			if (enemyState[h][0] > 0) continue;
 			enemyState[h][10] = enemyType;
-			// Counts only grow here, one at a time, so the equality test stops a type exactly at
-			// its quota enemyTable[mode][type][5].
-			if (enemyCountPerType[(int) enemyState[h][10]] != enemyTable[GameMain.gameMode][(int) enemyState[h][10]][5]) {
+			// A type stops at its quota enemyTable[mode][type][5]; a zone's smaller quota may find
+			// the count already past it.
+			if (enemyCountPerType[(int) enemyState[h][10]] < enemyTable[GameMain.gameMode][(int) enemyState[h][10]][5]) {
 				enemyState[h][0] = 255;
 				// In mode 2 every third slot (0, 3, 6, ...) starts at 254, making it a vanishing
 				// rock.
