@@ -45,14 +45,14 @@ public class GameScene extends BaseScene {
 	};
 
 	int comboCount,bonusSoundId,maxEnemies,spawnTimer,activeEnemies,slotIndex,pressState;
-	float scrollSpeed,currentSpeed,rockSpawnPos;
+	float scrollSpeed,currentSpeed,groundEndX;
 	boolean collided;
 	int zoneState,zoneTimer,zoneCount,zoneStep,nextZoneScore,fadeOut,introPeriod;
 	int bannerTimer,shirtIndex,lastShirtIndex,bonusRounds,musicVolume,musicPhase,musicFadeTimer,frameCount;
-	int enemyType,enemySpawnDelay,rocksRemaining,rockType,rockSpawnDelay,particleIndex;
+	int enemyType,enemySpawnDelay,rocksRemaining,groundType,groundTypeTimer,particleIndex;
 	boolean mirror;
 	float fallSpeed;
-	boolean firstRock;
+	boolean firstSegment;
 	int unlockLevel,lastAimX,alpha;
 	float bannerX,bannerY,bannerAngle,bannerAlpha;
 	GameMain game;
@@ -76,11 +76,11 @@ public class GameScene extends BaseScene {
 	 */
 	float enemyState[][];
 	int enemyCountPerType[];
-	int rockSlotCount;
+	int groundSlotCount;
 	/**
 	 * Ground segments: [0] active, [1], [2] left end, [3], [4] right end.
 	 */
-	float rockState[][];
+	float groundSegments[][];
 	/**
 	 * Platform: [0] countdown to its next appearance, [1] x, [2] left y, [3] width, [4] right y,
 	 * [5] riding state (0 off, 1 or 2 on), [6] signed dismount hop counter.
@@ -107,7 +107,7 @@ public class GameScene extends BaseScene {
 	 * [type]: scroll speed, min length, max length, min height step, max height step, percent
 	 * chance of a step, score per frame.
 	 */
-	int rockTable[][];
+	int groundTable[][];
 	float particleState[][];
 	boolean boosted;
 	int wiggleFrames[][];
@@ -130,8 +130,8 @@ public class GameScene extends BaseScene {
 		popups = new int[4][4];
 		enemyState = new float[30][15];
 		enemyCountPerType = new int[5];
-		rockSlotCount = 20;
-		rockState = new float[20][5];
+		groundSlotCount = 20;
+		groundSegments = new float[20][5];
 		heroState = new float[7];
 		swayOffsets = new int[]{5,17,18,14,10};
 		zoneUnlocked = new boolean[3];
@@ -160,7 +160,7 @@ public class GameScene extends BaseScene {
 		rockTemplates = new float[][]{
 			{4,20,1,5},{4,35,3,5},{5,42,5,5},{6,50,7,5}
 		};
-		rockTable = new int[][]{
+		groundTable = new int[][]{
 			{3,50,60,20,55,85,3,20},{5,75,90,10,35,90,3,60},{7,80,140,10,60,60,3,120},{2,50,70,10,60,100,3,20}
 		};
 		particleState = new float[40][8];
@@ -211,7 +211,7 @@ public class GameScene extends BaseScene {
 		heroHeight = spriteRects[1][0][3] / 2;
 		hitsLeft = startHits;
 		maxEnemies = 30;
-		firstRock = true;
+		firstSegment = true;
 		if(GameMain.gameMode == 1) enemyRadiusBonus = 15;
 		if(GameMain.gameMode == 2) enemyRadiusBonus = 18;
 		alpha = 0;
@@ -228,12 +228,12 @@ public class GameScene extends BaseScene {
 				enemyCountPerType[i] = 0;
 			}
 			spawnTimer = 10;
-			rockType = platform.random(lengthOf(rockTable));
-			rockSpawnDelay = platform.random(450) + 450;
+			groundType = platform.random(lengthOf(groundTable));
+			groundTypeTimer = platform.random(450) + 450;
 			slotIndex = 0;
-			// Scrolling starts at the chosen rock type's target speed, so no easing happens at
+			// Scrolling starts at the chosen ground type's target speed, so no easing happens at
 			// first.
-			currentSpeed = rockTable[rockType][0];
+			currentSpeed = groundTable[groundType][0];
 			heroX = 0 - Screen.offsetX;
 			heroY = 60;
 			heroAngle = 0;
@@ -243,7 +243,7 @@ public class GameScene extends BaseScene {
 			falling = true;
 			scrollSpeed = 0;
 			fallSpeed = 0;
-			rockSpawnPos = 0 - Screen.offsetX;
+			groundEndX = 0 - Screen.offsetX;
 			heroState[0] = platform.random(450) + 450;
 			if(GameMain.gameMode == 2) heroState[0] *= 0.5f;
 			heroState[1] = -10;
@@ -269,14 +269,14 @@ public class GameScene extends BaseScene {
 			for (int k = 0; k < lengthOf(particleState); k++) {
 				particleState[k][0] = 0;
 			}
-			for (int m = 0; m < rockSlotCount; m++) {
-				rockState[m][0] = 0;
-				rockState[m][1] = 0 - Screen.offsetX;
-				rockState[m][2] = 0;
-				rockState[m][3] = 0 - Screen.offsetX;
+			for (int m = 0; m < groundSlotCount; m++) {
+				groundSegments[m][0] = 0;
+				groundSegments[m][1] = 0 - Screen.offsetX;
+				groundSegments[m][2] = 0;
+				groundSegments[m][3] = 0 - Screen.offsetX;
 				// Every slot's end height is 230, which becomes the start height of the first
 				// generated segment.
-				rockState[m][4] = 230;
+				groundSegments[m][4] = 230;
 			}
 			for (int n = 0; n < lengthOf(popups); n++) {
 				popups[n][0] = 0;
@@ -347,9 +347,9 @@ public class GameScene extends BaseScene {
 	
 	void bounce(int p, int q) {
 		collided = true;
-		// Slope as dy/dx in screen coordinates. Active segments are at least rockTable[type][1]
-		// (50 or more) pixels long, so the divisor is never zero.
-		tempF = (rockState[q][4] - rockState[q][2]) / (rockState[q][3] - rockState[q][1]);
+		// Slope as dy/dx in screen coordinates. Active segments are at least
+		// groundTable[type][1] (50 or more) pixels long, so the divisor is never zero.
+		tempF = (groundSegments[q][4] - groundSegments[q][2]) / (groundSegments[q][3] - groundSegments[q][1]);
 		// x moves by -[3] each frame. A segment whose right end is lower on screen (positive
 		// slope) lowers [3] and pushes the rock right, downhill; [8] scales that push.
 		enemyState[p][3] -= tempF * enemyState[p][8];
@@ -547,63 +547,63 @@ public class GameScene extends BaseScene {
 	}
 	
 	/**
-	 * Appends ground segments at rockSpawnPos until it reaches 600, reusing the 20 slots as a
+	 * Appends ground segments at groundEndX until it reaches 600, reusing the 20 slots as a
 	 * ring. Each segment starts at the height where the previous slot ended, so the ground stays
 	 * continuous; slot 0 takes its start from slot 19, which startGame sets to 230.
 	 */
-	void generateRocks() {
-		while (rockSpawnPos < 600) {
-			rockState[slotIndex][0] = 1;
-			rockState[slotIndex][1] = rockSpawnPos;
+	void generateGround() {
+		while (groundEndX < 600) {
+			groundSegments[slotIndex][0] = 1;
+			groundSegments[slotIndex][1] = groundEndX;
 			temp = slotIndex - 1;
 			if (temp == -1)
-				temp = rockSlotCount - 1;
-			rockState[slotIndex][2] = rockState[temp][4];
+				temp = groundSlotCount - 1;
+			groundSegments[slotIndex][2] = groundSegments[temp][4];
 			attempts = 0;
 			// Retry until the new slope angle fits the previous one.
 			while (true) {
-				// Length lies between rockTable[type][1] and [2] inclusive, at least 50 with the
+				// Length lies between groundTable[type][1] and [2] inclusive, at least 50 with the
 				// current table, which keeps every x2 - x1 divisor nonzero.
-				rockState[slotIndex][3] = rockState[slotIndex][1] + (rockTable[rockType][1] +
-						platform.random(rockTable[rockType][2] - rockTable[rockType][1] + 1));
-				// rockTable[type][5] is a percent chance that the height changes at all; otherwise
-				// the segment is flat.
-				if (rockTable[rockType][5] > platform.random(100)) {
+				groundSegments[slotIndex][3] = groundSegments[slotIndex][1] + (groundTable[groundType][1] +
+						platform.random(groundTable[groundType][2] - groundTable[groundType][1] + 1));
+				// groundTable[type][5] is a percent chance that the height changes at all;
+				// otherwise the segment is flat.
+				if (groundTable[groundType][5] > platform.random(100)) {
 					// An end height of exactly 180 forces the step in the +y direction, down the
 					// screen.
-					if (rockState[temp][4] == 180)
+					if (groundSegments[temp][4] == 180)
 						tempX = 1;
-					else if (rockState[temp][4] == 310)
+					else if (groundSegments[temp][4] == 310)
 						tempX = -1;
 					else {
 						tempX = platform.random(2);
 						if (tempX == 0)
 							tempX = -1;
 					}
-					rockState[slotIndex][4] = rockState[slotIndex][2] + (rockTable[rockType][3] +
-							platform.random(rockTable[rockType][4] - rockTable[rockType][3] + 1))
+					groundSegments[slotIndex][4] = groundSegments[slotIndex][2] + (groundTable[groundType][3] +
+							platform.random(groundTable[groundType][4] - groundTable[groundType][3] + 1))
 							* tempX;
 					// End heights are kept between 130 and 260.
-					if (rockState[slotIndex][4] > 260)
-						rockState[slotIndex][4] = 260;
-					if (rockState[slotIndex][4] < 130)
-						rockState[slotIndex][4] = 130;
+					if (groundSegments[slotIndex][4] > 260)
+						groundSegments[slotIndex][4] = 260;
+					if (groundSegments[slotIndex][4] < 130)
+						groundSegments[slotIndex][4] = 130;
 				} else
-					rockState[slotIndex][4] = rockState[slotIndex][2];
-				workX1 = rockState[temp][1];
-				workY1 = rockState[temp][2];
-				workX2 = rockState[temp][3];
-				workY2 = rockState[temp][4];
+					groundSegments[slotIndex][4] = groundSegments[slotIndex][2];
+				workX1 = groundSegments[temp][1];
+				workY1 = groundSegments[temp][2];
+				workX2 = groundSegments[temp][3];
+				workY2 = groundSegments[temp][4];
 				prevSlope = angleOf(workX1 - workX2, workY1 - workY2);
-				workX1 = rockState[slotIndex][1];
-				workY1 = rockState[slotIndex][2];
-				workX2 = rockState[slotIndex][3];
-				workY2 = rockState[slotIndex][4];
+				workX1 = groundSegments[slotIndex][1];
+				workY1 = groundSegments[slotIndex][2];
+				workX2 = groundSegments[slotIndex][3];
+				workY2 = groundSegments[slotIndex][4];
 				nextSlope = angleOf(workX1 - workX2, workY1 - workY2);
 				// The first segment is accepted without the angle check. After 51 rejected tries
 				// the last candidate is kept anyway, so the loop always ends.
-				if ((prevSlope - nextSlope < 0.9f && prevSlope - nextSlope > -1.4f) || firstRock) {
-					firstRock = false;
+				if ((prevSlope - nextSlope < 0.9f && prevSlope - nextSlope > -1.4f) || firstSegment) {
+					firstSegment = false;
 					break;
 				}
 				attempts++;
@@ -611,9 +611,9 @@ public class GameScene extends BaseScene {
 					break;
 			}
 			// Advancing by the segment length makes the next segment start where this one ends.
-			rockSpawnPos += rockState[slotIndex][3] - rockState[slotIndex][1];
+			groundEndX += groundSegments[slotIndex][3] - groundSegments[slotIndex][1];
 			slotIndex++;
-			if (slotIndex == rockSlotCount)
+			if (slotIndex == groundSlotCount)
 				slotIndex = 0;
 		}
 	}
@@ -1051,51 +1051,51 @@ public class GameScene extends BaseScene {
 				if (heroState[5] == 0) {
 					// Speed eases toward the type's target by 0.01 per frame, so going from 3 to 7
 					// takes 400 frames.
-					if (currentSpeed < rockTable[rockType][0])
+					if (currentSpeed < groundTable[groundType][0])
 						currentSpeed += 0.01f;
-					if (currentSpeed > rockTable[rockType][0])
+					if (currentSpeed > groundTable[groundType][0])
 						currentSpeed -= 0.01f;
-					rockSpawnDelay--;
-					if (rockSpawnDelay == 0) {
-						rockType = platform.random(lengthOf(rockTable));
-						rockSpawnDelay = platform.random(450) + 450;
+					groundTypeTimer--;
+					if (groundTypeTimer == 0) {
+						groundType = platform.random(lengthOf(groundTable));
+						groundTypeTimer = platform.random(450) + 450;
 					}
-					for (int g5 = 0; g5 < rockSlotCount; g5++) {
-						if (rockState[g5][0] == 0) continue;
-						rockState[g5][1] -= currentSpeed;
-						rockState[g5][3] -= currentSpeed;
+					for (int g5 = 0; g5 < groundSlotCount; g5++) {
+						if (groundSegments[g5][0] == 0) continue;
+						groundSegments[g5][1] -= currentSpeed;
+						groundSegments[g5][3] -= currentSpeed;
 						// A segment is dropped once its right end is 120 px past the left edge.
-						if (rockState[g5][3] < 0 - Screen.offsetX - 120)
-							rockState[g5][0] = 0;
+						if (groundSegments[g5][3] < 0 - Screen.offsetX - 120)
+							groundSegments[g5][0] = 0;
 						// fallSpeed shifts everything with the camera, which follows the hero
 						// vertically.
-						rockState[g5][2] += fallSpeed;
-						rockState[g5][4] += fallSpeed;
+						groundSegments[g5][2] += fallSpeed;
+						groundSegments[g5][4] += fallSpeed;
 					}
-					rockSpawnPos -= currentSpeed;
+					groundEndX -= currentSpeed;
 				}
-				if (rockSpawnPos < 600) {
-					generateRocks();
+				if (groundEndX < 600) {
+					generateGround();
 				}
 				for (int g7 = 0; g7 < maxEnemies; g7++) {
 					if (enemyState[g7][0] == 0) continue;
-					for (int g8 = 0; g8 < rockSlotCount; g8++) {
-						if (rockState[g8][0] == 0) continue;
+					for (int g8 = 0; g8 < groundSlotCount; g8++) {
+						if (groundSegments[g8][0] == 0) continue;
 						collided = false;
 						// Each rock is first tested as a circle when its x range overlaps the
 						// segment. If that gives no response, its bottom is clamped to the segment
 						// line under its centre.
-						if (enemyState[g7][1] <= rockState[g8][3] && enemyState[g7][1] + enemyState[g7][5] > rockState[g8][1])
-							bounceOffSlope(g7, g8, enemyState[g7][5] / 2 + enemyState[g7][1], enemyState[g7][5] / 2 + enemyState[g7][2], enemyState[g7][5] / 2, rockState[g8][1], rockState[g8][2], rockState[g8][3], rockState[g8][4]);
-						if (!collided && enemyState[g7][1] + (enemyState[g7][5] / 2) <= rockState[g8][3] && enemyState[g7][1] + (enemyState[g7][5] / 2) > rockState[g8][1]) {
+						if (enemyState[g7][1] <= groundSegments[g8][3] && enemyState[g7][1] + enemyState[g7][5] > groundSegments[g8][1])
+							bounceOffSlope(g7, g8, enemyState[g7][5] / 2 + enemyState[g7][1], enemyState[g7][5] / 2 + enemyState[g7][2], enemyState[g7][5] / 2, groundSegments[g8][1], groundSegments[g8][2], groundSegments[g8][3], groundSegments[g8][4]);
+						if (!collided && enemyState[g7][1] + (enemyState[g7][5] / 2) <= groundSegments[g8][3] && enemyState[g7][1] + (enemyState[g7][5] / 2) > groundSegments[g8][1]) {
 							// Line height at x is y2 + (y1 - y2) * (x2 - x) / (x2 - x1); for
 							// (0,200) to (100,100), x = 50 gives 150.
-							if (enemyState[g7][2] > -enemyState[g7][5] + rockState[g8][4] + (rockState[g8][2] -
-									rockState[g8][4]) * ((rockState[g8][3] -
-									enemyState[g7][1] - (enemyState[g7][5] / 2)) / (rockState[g8][3] - rockState[g8][1]))) {
-								enemyState[g7][2] = -enemyState[g7][5] + rockState[g8][4] + (rockState[g8][2] -
-										rockState[g8][4]) * ((rockState[g8][3] -
-										enemyState[g7][1] - (enemyState[g7][5] / 2)) / (rockState[g8][3] - rockState[g8][1]));
+							if (enemyState[g7][2] > -enemyState[g7][5] + groundSegments[g8][4] + (groundSegments[g8][2] -
+									groundSegments[g8][4]) * ((groundSegments[g8][3] -
+									enemyState[g7][1] - (enemyState[g7][5] / 2)) / (groundSegments[g8][3] - groundSegments[g8][1]))) {
+								enemyState[g7][2] = -enemyState[g7][5] + groundSegments[g8][4] + (groundSegments[g8][2] -
+										groundSegments[g8][4]) * ((groundSegments[g8][3] -
+										enemyState[g7][1] - (enemyState[g7][5] / 2)) / (groundSegments[g8][3] - groundSegments[g8][1]));
 								bounce(g7, g8);
 							}
 						}
@@ -1107,17 +1107,17 @@ public class GameScene extends BaseScene {
 				for (int g15 = 0; g15 < lengthOf(floatingRocks); g15++) {
 					if (floatingRocks[g15][0] == 0)
 						continue;
-					for (int g8 = 0; g8 < rockSlotCount; g8++) {
-						if (rockState[g8][0] == 0)
+					for (int g8 = 0; g8 < groundSlotCount; g8++) {
+						if (groundSegments[g8][0] == 0)
 							continue;
-						if (floatingRocks[g15][1] + (floatingRocks[g15][5] / 2) <= rockState[g8][3] && floatingRocks[g15][1] + (floatingRocks[g15][5] / 2) > rockState[g8][1]) {
-							if (floatingRocks[g15][2] > -floatingRocks[g15][6] + rockState[g8][4] + (rockState[g8][2] -
-									rockState[g8][4]) * ((rockState[g8][3] -
-									floatingRocks[g15][1] - (floatingRocks[g15][6] / 2)) / (rockState[g8][3] - rockState[g8][1]))) {
-								floatingRocks[g15][2] = -floatingRocks[g15][6] + rockState[g8][4] + (rockState[g8][2] -
-										rockState[g8][4]) * ((rockState[g8][3] -
-										floatingRocks[g15][1] - (floatingRocks[g15][6] / 2)) / (rockState[g8][3] - rockState[g8][1]));
-								tempF = (rockState[g8][4] - rockState[g8][2]) / (rockState[g8][3] - rockState[g8][1]);
+						if (floatingRocks[g15][1] + (floatingRocks[g15][5] / 2) <= groundSegments[g8][3] && floatingRocks[g15][1] + (floatingRocks[g15][5] / 2) > groundSegments[g8][1]) {
+							if (floatingRocks[g15][2] > -floatingRocks[g15][6] + groundSegments[g8][4] + (groundSegments[g8][2] -
+									groundSegments[g8][4]) * ((groundSegments[g8][3] -
+									floatingRocks[g15][1] - (floatingRocks[g15][6] / 2)) / (groundSegments[g8][3] - groundSegments[g8][1]))) {
+								floatingRocks[g15][2] = -floatingRocks[g15][6] + groundSegments[g8][4] + (groundSegments[g8][2] -
+										groundSegments[g8][4]) * ((groundSegments[g8][3] -
+										floatingRocks[g15][1] - (floatingRocks[g15][6] / 2)) / (groundSegments[g8][3] - groundSegments[g8][1]));
+								tempF = (groundSegments[g8][4] - groundSegments[g8][2]) / (groundSegments[g8][3] - groundSegments[g8][1]);
 								floatingRocks[g15][3] -= tempF * floatingRocks[g15][9];
 								if (tempF < 0)
 									tempF *= -1;
@@ -1144,32 +1144,32 @@ public class GameScene extends BaseScene {
 						if (heroState[1] + heroState[3] < 0 - Screen.offsetX)
 							heroState[0] = platform.random(450) + 450;
 						if(GameMain.gameMode == 2) heroState[0] *= 0.5f;
-						for (int g16 = 0; g16 < rockSlotCount; g16++) {
-							if (rockState[g16][0] != 0) {
-								if (heroState[1] < rockState[g16][3] && heroState[1] >= rockState[g16][1]) {
+						for (int g16 = 0; g16 < groundSlotCount; g16++) {
+							if (groundSegments[g16][0] != 0) {
+								if (heroState[1] < groundSegments[g16][3] && heroState[1] >= groundSegments[g16][1]) {
 									// The platform is fitted into the segment under its left edge.
 									// It slides left while it overhangs the end, and shrinks a
 									// pixel each time it would pass the start.
-									while (heroState[1] + heroState[3] > rockState[g16][3]) {
+									while (heroState[1] + heroState[3] > groundSegments[g16][3]) {
 										heroState[1]--;
-										if (heroState[1] < rockState[g16][1]) {
-											heroState[1] = rockState[g16][1];
+										if (heroState[1] < groundSegments[g16][1]) {
+											heroState[1] = groundSegments[g16][1];
 											heroState[3]--;
 										}
 									}
 									// Both end heights come from the segment line, so the platform
 									// lies on the slope.
-									heroState[2] = rockState[g16][4] +
-											(rockState[g16][2] - rockState[g16][4]) *
-													((rockState[g16][3] -
+									heroState[2] = groundSegments[g16][4] +
+											(groundSegments[g16][2] - groundSegments[g16][4]) *
+													((groundSegments[g16][3] -
 															heroState[1]) /
-															(rockState[g16][3] -
-																	rockState[g16][1]));
-									heroState[4] = (rockState[g16][3] -
+															(groundSegments[g16][3] -
+																	groundSegments[g16][1]));
+									heroState[4] = (groundSegments[g16][3] -
 											(heroState[1] + heroState[3])) /
-											(rockState[g16][3] - rockState[g16][1]) *
-											(rockState[g16][2] - rockState[g16][4]) +
-											rockState[g16][4];
+											(groundSegments[g16][3] - groundSegments[g16][1]) *
+											(groundSegments[g16][2] - groundSegments[g16][4]) +
+											groundSegments[g16][4];
 									break;
 								}
 							}
@@ -1186,11 +1186,11 @@ public class GameScene extends BaseScene {
 					heroAngle -= 0.9f;
 					tempX = (int) (heroX + (heroWidth / 2));
 					tempY = (int) (heroY + (heroHeight / 2));
-					for (int g17 = 0; g17 < rockSlotCount; g17++) {
-						if (rockState[g17][0] == 0) continue;
-						if (tempX <= rockState[g17][3] && tempX > rockState[g17][1] && tempY > -10 + rockState[g17][4]
-								+ (rockState[g17][2] - rockState[g17][4])
-										* ((rockState[g17][3] - tempX - 5) / (rockState[g17][3] - rockState[g17][1]))) {
+					for (int g17 = 0; g17 < groundSlotCount; g17++) {
+						if (groundSegments[g17][0] == 0) continue;
+						if (tempX <= groundSegments[g17][3] && tempX > groundSegments[g17][1] && tempY > -10 + groundSegments[g17][4]
+								+ (groundSegments[g17][2] - groundSegments[g17][4])
+										* ((groundSegments[g17][3] - tempX - 5) / (groundSegments[g17][3] - groundSegments[g17][1]))) {
 							falling = false;
 						}
 					}
@@ -1242,15 +1242,15 @@ public class GameScene extends BaseScene {
 								heroState[6] = -temp;
 							}
 						}
-						for(int g17 = 0; g17 < rockSlotCount; g17++){
-							if(rockState[g17][0] == 0) continue;
-							if(tempX > rockState[g17][3]) continue;
-							if(tempX < rockState[g17][1]) continue;
+						for(int g17 = 0; g17 < groundSlotCount; g17++){
+							if(groundSegments[g17][0] == 0) continue;
+							if(tempX > groundSegments[g17][3]) continue;
+							if(tempX < groundSegments[g17][1]) continue;
 							// Height the hero would stand at under the finger. With no segment
 							// under it, tempF keeps its earlier value.
-							tempF = -heroHeight + rockState[g17][4]
-									+ (rockState[g17][2] - rockState[g17][4])
-									* ((rockState[g17][3] - tempX) / (rockState[g17][3] - rockState[g17][1]));
+							tempF = -heroHeight + groundSegments[g17][4]
+									+ (groundSegments[g17][2] - groundSegments[g17][4])
+									* ((groundSegments[g17][3] - tempX) / (groundSegments[g17][3] - groundSegments[g17][1]));
 						}
 						for(int g17 = 0; g17 < maxEnemies; g17++){
 							if(enemyState[g17][0] == 0) continue;
@@ -1309,9 +1309,9 @@ public class GameScene extends BaseScene {
 				if(heroState[5] > 0) heroX = heroState[1] + (heroState[3] / 2) - (heroWidth / 2);
 				if (invulnerableTimer > 0) invulnerableTimer--;
 				if (!falling) {
-					for (int g23 = 0; g23 < rockSlotCount; g23++) {
-						if (rockState[g23][0] == 0) continue;
-						if (heroX + (heroWidth / 2) <= rockState[g23][3] && heroX + (heroWidth / 2) >= rockState[g23][1]) {
+					for (int g23 = 0; g23 < groundSlotCount; g23++) {
+						if (groundSegments[g23][0] == 0) continue;
+						if (heroX + (heroWidth / 2) <= groundSegments[g23][3] && heroX + (heroWidth / 2) >= groundSegments[g23][1]) {
 							if (heroState[6] != 0)
 								temp = swayOffsets[(int) (lengthOf(swayOffsets) -
 										Math.abs(heroState[6]))];
@@ -1321,27 +1321,27 @@ public class GameScene extends BaseScene {
 							// takes the higher point (smaller y). swayOffsets lifts it during a
 							// hop; unmatched samples keep last frame's value.
 							workX1 = -heroHeight +
-									rockState[g23][4] +
-									(rockState[g23][2] - rockState[g23][4]) *
-											((rockState[g23][3] -
+									groundSegments[g23][4] +
+									(groundSegments[g23][2] - groundSegments[g23][4]) *
+											((groundSegments[g23][3] -
 													(heroX + (heroWidth / 2))) /
-													(rockState[g23][3] -
-															rockState[g23][1]))
+													(groundSegments[g23][3] -
+															groundSegments[g23][1]))
 									- temp;
 						}
-						if (heroX + (heroWidth / 2) - 10 <= rockState[g23][3] && heroX + (heroWidth / 2) - 10 >= rockState[g23][1]) {
+						if (heroX + (heroWidth / 2) - 10 <= groundSegments[g23][3] && heroX + (heroWidth / 2) - 10 >= groundSegments[g23][1]) {
 							if (heroState[6] != 0) {
 								temp = swayOffsets[(int) (lengthOf(swayOffsets) -
 										Math.abs(heroState[6]))];
 							} else
 								temp = 0;
 							workY1 = -heroHeight +
-									rockState[g23][4] +
-									(rockState[g23][2] - rockState[g23][4]) *
-											((rockState[g23][3] -
+									groundSegments[g23][4] +
+									(groundSegments[g23][2] - groundSegments[g23][4]) *
+											((groundSegments[g23][3] -
 													(heroX + (heroWidth / 2) - 10)) /
-													(rockState[g23][3] -
-															rockState[g23][1]))
+													(groundSegments[g23][3] -
+															groundSegments[g23][1]))
 									- temp;
 						}
 					}
@@ -1457,14 +1457,14 @@ public class GameScene extends BaseScene {
 					}
 				}
 				if (heroState[5] == 0) {
-					// Per-frame score is rockTable[type][6] times the zone multiplier: ×2, ×3, ×4
-					// for zones 1–3, then ×5.
+					// Per-frame score is groundTable[type][6] times the zone multiplier: ×2, ×3,
+					// ×4 for zones 1–3, then ×5.
 					temp = 1;
 					if(zoneTimer > 0){
 						temp = zoneCount + 1;
 						if(temp > 5) temp = 5;
 					}
-					game.score += rockTable[rockType][6] * temp;
+					game.score += groundTable[groundType][6] * temp;
 					// Capped below the int maximum (2,147,483,647) so adding never overflows.
 					if(game.score > 2000000000) game.score = 2000000000;
 				}
@@ -1794,39 +1794,39 @@ public class GameScene extends BaseScene {
 		if(GameMain.scene != 0 && (!zoneUnlocked[GameMain.gameMode] || zoneState != 0)){
 			tempX = 1;
 			tempY = 14;
-			for(int m = 0; m < rockSlotCount; m++){
-				if(rockState[m][0] == 0) continue;
+			for(int m = 0; m < groundSlotCount; m++){
+				if(groundSegments[m][0] == 0) continue;
 				renderer.setColor(255, 255, 255, 255);
 				// Source width is twice the on-screen width because the atlas is double size. The
 				// black fill starts 52–55 px below the line.
 				renderer.drawQuad(textures[tempX],
 						new float[]{
-								rockState[m][1],
-								rockState[m][2],
-								rockState[m][1],
-								rockState[m][2] + spriteRects[tempX][tempY][3] / 2,
-								rockState[m][3],
-								rockState[m][4] + spriteRects[tempX][tempY][3] / 2,
-								rockState[m][3],
-								rockState[m][4]
+								groundSegments[m][1],
+								groundSegments[m][2],
+								groundSegments[m][1],
+								groundSegments[m][2] + spriteRects[tempX][tempY][3] / 2,
+								groundSegments[m][3],
+								groundSegments[m][4] + spriteRects[tempX][tempY][3] / 2,
+								groundSegments[m][3],
+								groundSegments[m][4]
 						},
 						spriteRects[tempX][tempY][0],
 						spriteRects[tempX][tempY][1],
-						(int)((rockState[m][3] - rockState[m][1]) * 2 - 1),
+						(int)((groundSegments[m][3] - groundSegments[m][1]) * 2 - 1),
 						spriteRects[tempX][tempY][3] - 1
 				);
 				renderer.setColor(0, 0, 0, 255);
 				temp = 50;
 				renderer.fillPolygon(
 						new float[]{
-								rockState[m][1],
-								rockState[m][2] + 2 + temp,
-								rockState[m][1],
-								rockState[m][2] + Screen.baseHeight,
-								rockState[m][3],
-								rockState[m][4] + Screen.baseHeight,
-								rockState[m][3],
-								rockState[m][4] + 5 + temp
+								groundSegments[m][1],
+								groundSegments[m][2] + 2 + temp,
+								groundSegments[m][1],
+								groundSegments[m][2] + Screen.baseHeight,
+								groundSegments[m][3],
+								groundSegments[m][4] + Screen.baseHeight,
+								groundSegments[m][3],
+								groundSegments[m][4] + 5 + temp
 						},
 						4
 				);

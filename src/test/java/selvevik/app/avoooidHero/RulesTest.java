@@ -20,7 +20,7 @@ public class RulesTest extends GameTest {
 	}
 
 	int perFrame() {
-		return scene.rockTable[scene.rockType][6];
+		return scene.groundTable[scene.groundType][6];
 	}
 
 	@Test
@@ -29,11 +29,11 @@ public class RulesTest extends GameTest {
 		boolean rises = false, falls = false;
 		int made = 0;
 		for (int round = 0; round < 20; round++) {
-			scene.rockSpawnPos -= 300;
+			scene.groundEndX -= 300;
 			int from = scene.slotIndex;
-			scene.generateRocks();
+			scene.generateGround();
 			for (int i = from; i != scene.slotIndex; i = (i + 1) % 20, made++) {
-				float[] s = scene.rockState[i], before = scene.rockState[(i + 19) % 20];
+				float[] s = scene.groundSegments[i], before = scene.groundSegments[(i + 19) % 20];
 				assertEquals(before[4], s[2], 0);
 				if (i != from) assertEquals(before[3], s[1], 0);
 				assertTrue(s[4] >= 130 && s[4] <= 260);
@@ -43,7 +43,7 @@ public class RulesTest extends GameTest {
 		}
 		assertTrue(made > 20 && scene.slotIndex < 20);
 		assertTrue(rises && falls);
-		float[] old = scene.rockState[(scene.slotIndex + 10) % 20];
+		float[] old = scene.groundSegments[(scene.slotIndex + 10) % 20];
 		old[0] = 1;
 		old[1] = -Screen.offsetX - 170;
 		old[3] = -Screen.offsetX - 119;
@@ -56,7 +56,7 @@ public class RulesTest extends GameTest {
 	public void rocksReboundOffFlatGroundSlopesAndEndPoints() {
 		play(0);
 		float[] rock = scene.enemyState[5];
-		scene.rockState[0] = new float[] {1, 0, 200, 100, 200};
+		scene.groundSegments[0] = new float[] {1, 0, 200, 100, 200};
 		rock[0] = 100;
 		rock[3] = 2;
 		rock[5] = 40;
@@ -70,14 +70,14 @@ public class RulesTest extends GameTest {
 		assertEquals(2, rock[3], 0.01);
 		assertEquals(254, rock[0], 0);
 		assertEquals(1, rock[11], 0);
-		scene.rockState[0] = new float[] {1, 0, 200, 100, 100};
+		scene.groundSegments[0] = new float[] {1, 0, 200, 100, 100};
 		scene.collided = false;
 		scene.bounceOffSlope(5, 0, 50, 145, 20, 0, 200, 100, 100);
 		float cx = rock[1] + 20, cy = rock[2] + 20;
 		assertEquals(-20, (cx + cy - 200) / Math.sqrt(2), 0.01);
 		assertEquals(-8, rock[4], 0.01);
 		assertEquals(7, rock[3], 0.01);
-		scene.rockState[0] = new float[] {1, 0, 200, 100, 200};
+		scene.groundSegments[0] = new float[] {1, 0, 200, 100, 200};
 		scene.collided = false;
 		scene.bounceOffSlope(5, 0, 105, 195, 20, 0, 200, 100, 200);
 		assertEquals(20, Math.hypot(rock[1] + 20 - 100, rock[2] + 20 - 200), 0.01);
@@ -118,7 +118,7 @@ public class RulesTest extends GameTest {
 	public void theHeroDiesAtAHitUnlessInvulnerableAndNearMissesPayOncePerArcInCombos() {
 		play(1);
 		clearRocks();
-		for (float[] ground : scene.rockState) ground[2] = ground[4] = 230;
+		for (float[] ground : scene.groundSegments) ground[2] = ground[4] = 230;
 		game.score = 1999999999;
 		frames(1);
 		assertEquals(2000000000, game.score);
