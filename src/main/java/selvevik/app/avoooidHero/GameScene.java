@@ -48,7 +48,7 @@ public class GameScene extends BaseScene {
 	float scrollSpeed,currentSpeed,groundEndX;
 	boolean collided;
 	int zoneState,zoneTimer,zoneCount,zoneStep,nextZoneScore,fadeOut,introPeriod;
-	int bannerTimer,shirtIndex,lastShirtIndex,bonusRounds,musicVolume,musicPhase,musicFadeTimer,frameCount;
+	int bannerTimer,shirtIndex,lastShirtIndex,platformAppearances,musicVolume,musicPhase,musicFadeTimer,frameCount;
 	int enemyType,enemySpawnDelay,rocksRemaining,groundType,groundTypeTimer,particleIndex;
 	boolean mirror;
 	float fallSpeed;
@@ -85,7 +85,7 @@ public class GameScene extends BaseScene {
 	 * Platform: [0] countdown to its next appearance, [1] x, [2] left y, [3] width, [4] right y,
 	 * [5] riding state (0 off, 1 or 2 on), [6] signed dismount hop counter.
 	 */
-	float heroState[];
+	float platformState[];
 	int swayOffsets[];
 	/**
 	 * True while the current mode's demo loop is shown instead of play.
@@ -132,7 +132,7 @@ public class GameScene extends BaseScene {
 		enemyCountPerType = new int[5];
 		groundSlotCount = 20;
 		groundSegments = new float[20][5];
-		heroState = new float[7];
+		platformState = new float[7];
 		swayOffsets = new int[]{5,17,18,14,10};
 		zoneUnlocked = new boolean[3];
 		introX = 120;
@@ -244,15 +244,15 @@ public class GameScene extends BaseScene {
 			scrollSpeed = 0;
 			fallSpeed = 0;
 			groundEndX = 0 - Screen.offsetX;
-			heroState[0] = platform.random(450) + 450;
-			if(GameMain.gameMode == 2) heroState[0] *= 0.5f;
-			heroState[1] = -10;
-			heroState[3] = -10;
-			heroState[2] = Screen.baseWidth + Screen.offsetX;
-			heroState[4] = Screen.baseWidth + Screen.offsetX;
-			heroState[5] = 0;
-			heroState[6] = 0;
-			bonusRounds = 0;
+			platformState[0] = platform.random(450) + 450;
+			if(GameMain.gameMode == 2) platformState[0] *= 0.5f;
+			platformState[1] = -10;
+			platformState[3] = -10;
+			platformState[2] = Screen.baseWidth + Screen.offsetX;
+			platformState[4] = Screen.baseWidth + Screen.offsetX;
+			platformState[5] = 0;
+			platformState[6] = 0;
+			platformAppearances = 0;
 			zoneTimer = 0;
 			zoneState = 0;
 			zoneCount = 0;
@@ -625,7 +625,7 @@ public class GameScene extends BaseScene {
 		} else {
 			game.touchDown(p2, p3);
 			// A new touch turns riding state 2 into 1, so the next swipe can dismount.
-			if(heroState[5] == 2) heroState[5] = 1;
+			if(platformState[5] == 2) platformState[5] = 1;
 		}
 	}
 	
@@ -1024,7 +1024,7 @@ public class GameScene extends BaseScene {
 						if (enemyState[g2][0] < 1)
 							enemyState[g2][0] = 1;
 						// While the hero rides the platform, every rock shows fully.
-						if (heroState[5] > 0)
+						if (platformState[5] > 0)
 							enemyState[g2][0] = 255;
 					}
 					// Leaving past either edge frees the slot and returns its quota.
@@ -1048,7 +1048,7 @@ public class GameScene extends BaseScene {
 					enemyState[g2][12] = enemyState[g2][4];
 				}
 				// Ground and platform stop scrolling while the hero rides.
-				if (heroState[5] == 0) {
+				if (platformState[5] == 0) {
 					// Speed eases toward the type's target by 0.01 per frame, so going from 3 to 7
 					// takes 400 frames.
 					if (currentSpeed < groundTable[groundType][0])
@@ -1126,47 +1126,47 @@ public class GameScene extends BaseScene {
 						}
 					}
 				}
-				if (heroState[5] == 0) {
-					heroState[0]--;
+				if (platformState[5] == 0) {
+					platformState[0]--;
 					// At 0 the platform appears 50 px wide just past the right edge, and
-					// bonusRounds counts its appearances.
-					if (heroState[0] == 0) {
-						heroState[3] = 50;
-						heroState[1] = Screen.baseWidth + Screen.offsetX + heroState[3];
-						heroState[2] += fallSpeed;
-						heroState[4] += fallSpeed;
-						bonusRounds++;
+					// platformAppearances counts it.
+					if (platformState[0] == 0) {
+						platformState[3] = 50;
+						platformState[1] = Screen.baseWidth + Screen.offsetX + platformState[3];
+						platformState[2] += fallSpeed;
+						platformState[4] += fallSpeed;
+						platformAppearances++;
 					}
 					// While negative, the countdown idles and the platform scrolls. Once it has
 					// fully passed the left edge, a new countdown starts.
-					if (heroState[0] < 0) {
-						heroState[1] -= currentSpeed;
-						if (heroState[1] + heroState[3] < 0 - Screen.offsetX)
-							heroState[0] = platform.random(450) + 450;
-						if(GameMain.gameMode == 2) heroState[0] *= 0.5f;
+					if (platformState[0] < 0) {
+						platformState[1] -= currentSpeed;
+						if (platformState[1] + platformState[3] < 0 - Screen.offsetX)
+							platformState[0] = platform.random(450) + 450;
+						if(GameMain.gameMode == 2) platformState[0] *= 0.5f;
 						for (int g16 = 0; g16 < groundSlotCount; g16++) {
 							if (groundSegments[g16][0] != 0) {
-								if (heroState[1] < groundSegments[g16][3] && heroState[1] >= groundSegments[g16][1]) {
+								if (platformState[1] < groundSegments[g16][3] && platformState[1] >= groundSegments[g16][1]) {
 									// The platform is fitted into the segment under its left edge.
 									// It slides left while it overhangs the end, and shrinks a
 									// pixel each time it would pass the start.
-									while (heroState[1] + heroState[3] > groundSegments[g16][3]) {
-										heroState[1]--;
-										if (heroState[1] < groundSegments[g16][1]) {
-											heroState[1] = groundSegments[g16][1];
-											heroState[3]--;
+									while (platformState[1] + platformState[3] > groundSegments[g16][3]) {
+										platformState[1]--;
+										if (platformState[1] < groundSegments[g16][1]) {
+											platformState[1] = groundSegments[g16][1];
+											platformState[3]--;
 										}
 									}
 									// Both end heights come from the segment line, so the platform
 									// lies on the slope.
-									heroState[2] = groundSegments[g16][4] +
+									platformState[2] = groundSegments[g16][4] +
 											(groundSegments[g16][2] - groundSegments[g16][4]) *
 													((groundSegments[g16][3] -
-															heroState[1]) /
+															platformState[1]) /
 															(groundSegments[g16][3] -
 																	groundSegments[g16][1]));
-									heroState[4] = (groundSegments[g16][3] -
-											(heroState[1] + heroState[3])) /
+									platformState[4] = (groundSegments[g16][3] -
+											(platformState[1] + platformState[3])) /
 											(groundSegments[g16][3] - groundSegments[g16][1]) *
 											(groundSegments[g16][2] - groundSegments[g16][4]) +
 											groundSegments[g16][4];
@@ -1199,19 +1199,19 @@ public class GameScene extends BaseScene {
 					// The hop counts from 5 to 0 (negative to the left). The hero is pinned beside
 					// the platform centre, 24 px on the first frame out to 56 px on the last,
 					// mirrored for the left.
-					if (heroState[6] > 0) {
-						heroState[6]--;
-						heroX = heroState[1] +
-								(heroState[3] / 2) -
+					if (platformState[6] > 0) {
+						platformState[6]--;
+						heroX = platformState[1] +
+								(platformState[3] / 2) -
 								(heroWidth / 2) +
 								(lengthOf(swayOffsets) -
-								heroState[6] + 2) * 8;
-					} else if (heroState[6] < 0) {
-						heroState[6]++;
-						heroX = heroState[1] +
-								(heroState[3] / 2) -
+								platformState[6] + 2) * 8;
+					} else if (platformState[6] < 0) {
+						platformState[6]++;
+						heroX = platformState[1] +
+								(platformState[3] / 2) -
 								(heroWidth / 2) -
-								(lengthOf(swayOffsets) + heroState[6] + 2) * 8;
+								(lengthOf(swayOffsets) + platformState[6] + 2) * 8;
 					} else if(game.touched){
 						tempX = (int) game.touchX;
 						tempY = (int) game.touchY;
@@ -1226,20 +1226,20 @@ public class GameScene extends BaseScene {
 						if(swipeDelta > 30) swipeDelta = 30;
 						if(swipeDelta < -30) swipeDelta = -30;
 						lastSwipeId = game.touchFrames;
-						if (heroState[5] == 0) {
+						if (platformState[5] == 0) {
 							heroX += swipeDelta;
 						}
-						if(heroState[5] == 1){
+						if(platformState[5] == 1){
 							// In riding state 1, a swipe of more than 5 px dismounts toward that
 							// side.
 							if(swipeDelta > 5){
-								heroState[5] = 0;
-								heroState[6] = lengthOf(swayOffsets);
+								platformState[5] = 0;
+								platformState[6] = lengthOf(swayOffsets);
 							}
 							if(swipeDelta < -5){
-								heroState[5] = 0;
+								platformState[5] = 0;
 								temp = lengthOf(swayOffsets);
-								heroState[6] = -temp;
+								platformState[6] = -temp;
 							}
 						}
 						for(int g17 = 0; g17 < groundSlotCount; g17++){
@@ -1269,31 +1269,31 @@ public class GameScene extends BaseScene {
 						}
 						lastAimX = tempX;
 					}
-					if(heroState[5] >= 1){
+					if(platformState[5] >= 1){
 						// pressState is 0 idle, 1 pressed while riding, 2 released. A release
 						// dismounts toward the side of the last aim point relative to heroX.
 						if(GameMain.touching && pressState == 0) pressState = 1;
 						if(pressState == 2 && lastAimX >= heroX){
-							heroState[5] = 0;
-							heroState[6] = lengthOf(swayOffsets);
+							platformState[5] = 0;
+							platformState[6] = lengthOf(swayOffsets);
 						}
 						if(pressState == 2 && lastAimX < heroX){
-							heroState[5] = 0;
+							platformState[5] = 0;
 							temp = lengthOf(swayOffsets);
-							heroState[6] = -temp;
+							platformState[6] = -temp;
 						}
 					}
-					if(heroState[5] == 0) pressState = 0;
+					if(platformState[5] == 0) pressState = 0;
 				}
 				// A riding hero pushed past x 0 is forced off to the right.
-				if (heroState[5] > 0 && heroX < 0) {
-					heroState[5] = 0;
-					heroState[6] = lengthOf(swayOffsets);
-				} else if (heroX + (heroWidth / 2) > heroState[1] && heroX + (heroWidth / 2) < heroState[1] + heroState[3] && heroState[1] + heroState[3] > (heroWidth / 2) && heroState[6] == 0 && heroState[5] == 0) {
+				if (platformState[5] > 0 && heroX < 0) {
+					platformState[5] = 0;
+					platformState[6] = lengthOf(swayOffsets);
+				} else if (heroX + (heroWidth / 2) > platformState[1] && heroX + (heroWidth / 2) < platformState[1] + platformState[3] && platformState[1] + platformState[3] > (heroWidth / 2) && platformState[6] == 0 && platformState[5] == 0) {
 					if (game.touchFrames == 1) {
-						heroState[5] = 1;
+						platformState[5] = 1;
 					} else {
-						heroState[5] = 2;
+						platformState[5] = 2;
 					}
 					sound.play(31);
 				}
@@ -1306,15 +1306,15 @@ public class GameScene extends BaseScene {
 				if (heroX + heroWidth > Screen.rightEdge) {
 					heroX = Screen.rightEdge - heroWidth;
 				}
-				if(heroState[5] > 0) heroX = heroState[1] + (heroState[3] / 2) - (heroWidth / 2);
+				if(platformState[5] > 0) heroX = platformState[1] + (platformState[3] / 2) - (heroWidth / 2);
 				if (invulnerableTimer > 0) invulnerableTimer--;
 				if (!falling) {
 					for (int g23 = 0; g23 < groundSlotCount; g23++) {
 						if (groundSegments[g23][0] == 0) continue;
 						if (heroX + (heroWidth / 2) <= groundSegments[g23][3] && heroX + (heroWidth / 2) >= groundSegments[g23][1]) {
-							if (heroState[6] != 0)
+							if (platformState[6] != 0)
 								temp = swayOffsets[(int) (lengthOf(swayOffsets) -
-										Math.abs(heroState[6]))];
+										Math.abs(platformState[6]))];
 							else
 								temp = 0;
 							// Ground is sampled under the centre and 10 px behind it, and the hero
@@ -1330,9 +1330,9 @@ public class GameScene extends BaseScene {
 									- temp;
 						}
 						if (heroX + (heroWidth / 2) - 10 <= groundSegments[g23][3] && heroX + (heroWidth / 2) - 10 >= groundSegments[g23][1]) {
-							if (heroState[6] != 0) {
+							if (platformState[6] != 0) {
 								temp = swayOffsets[(int) (lengthOf(swayOffsets) -
-										Math.abs(heroState[6]))];
+										Math.abs(platformState[6]))];
 							} else
 								temp = 0;
 							workY1 = -heroHeight +
@@ -1349,10 +1349,10 @@ public class GameScene extends BaseScene {
 						heroY = workY1;
 					else
 						heroY = workX1;
-					if (heroState[5] > 0) {
+					if (platformState[5] > 0) {
 						// While riding, the hero moves down by its height plus 5 plus half the
 						// platform's end-height difference.
-						heroY += heroHeight + 5 + Math.abs(heroState[2] - heroState[4]) / 2;
+						heroY += heroHeight + 5 + Math.abs(platformState[2] - platformState[4]) / 2;
 					}
 				}
 				tempX = (int) (heroX + heroCenterX);
@@ -1361,11 +1361,11 @@ public class GameScene extends BaseScene {
 					if (enemyState[g24][0] == 0) continue;
 					otherX = (int) (enemyState[g24][1] + enemyState[g24][5] / 2);
 					otherY = (int) (enemyState[g24][2] + enemyState[g24][5] / 2);
-					if (heroState[5] == 0) {
+					if (platformState[5] == 0) {
 						// A hit needs the centres closer than heroPadding plus the rock radius,
 						// with no hop, fade-out or invulnerability. startHits is 1, so the first
 						// hit ends the game.
-						if (heroState[6] == 0 && fadeOut == 0 && (tempX - otherX) * (tempX - otherX) +
+						if (platformState[6] == 0 && fadeOut == 0 && (tempX - otherX) * (tempX - otherX) +
 								(tempY - otherY) * (tempY - otherY) <
 								(heroPadding + enemyState[g24][5] / 2) * (heroPadding + enemyState[g24][5] / 2) && invulnerableTimer == 0) {
 							hitsLeft--;
@@ -1418,7 +1418,7 @@ public class GameScene extends BaseScene {
 						}
 						// The near-miss circle is wider by enemyRadiusBonus, and [11] makes each
 						// rock pay once per arc.
-						if (heroState[6] == 0 && (tempX - otherX) *
+						if (platformState[6] == 0 && (tempX - otherX) *
 								(tempX - otherX) + (tempY - otherY) * (tempY - otherY) < (heroPadding + enemyState[g24][5] / 2 + enemyRadiusBonus) * (heroPadding + enemyState[g24][5] / 2 + enemyRadiusBonus) &&
 								enemyState[g24][11] == 1) {
 							enemyState[g24][11] = 0;
@@ -1441,7 +1441,7 @@ public class GameScene extends BaseScene {
 							enemyState[g24][5] / 2 - temp));
 					if(enemyState[g24][13] < 0) enemyState[g24][13] = 0;
 				}
-				if (heroState[5] == 0) {
+				if (platformState[5] == 0) {
 					tempX = (int) (heroX + heroCenterX);
 					tempY = (int) (heroY + heroCenterY);
 					for (int g26 = 0; g26 < lengthOf(floatingRocks); g26++) {
@@ -1456,7 +1456,7 @@ public class GameScene extends BaseScene {
 						}
 					}
 				}
-				if (heroState[5] == 0) {
+				if (platformState[5] == 0) {
 					// Per-frame score is groundTable[type][6] times the zone multiplier: ×2, ×3,
 					// ×4 for zones 1–3, then ×5.
 					temp = 1;
@@ -1548,18 +1548,18 @@ public class GameScene extends BaseScene {
 					}
 				}
 				temp = 0;
-				if(heroState[5] > 0){
+				if(platformState[5] > 0){
 					temp = (heroHeight / 2) + 10;
 				}
 				// fallSpeed closes 1/30 of the gap between heroY and 165 each frame; heroY 195
 				// gives -1.
 				fallSpeed = (165 - heroY + temp) / 30;
-				if (falling || heroState[5] != 0) {
+				if (falling || platformState[5] != 0) {
 					fallSpeed = 0;
 				}
 				heroY += fallSpeed;
 			}
-			if(heroState[5] > 0){
+			if(platformState[5] > 0){
 				tempX = 80;
 				tempY = 22;
 				bannerTimer++;
@@ -1835,21 +1835,21 @@ public class GameScene extends BaseScene {
 			tempX = 2;
 			tempY = 0;
 			// Half the platform's end-height difference, used to skew its lower edge.
-			temp = (int) ((heroState[4] - heroState[2])/2);
+			temp = (int) ((platformState[4] - platformState[2])/2);
 			renderer.drawQuad(textures[tempX],
 					new float[]{
-							heroState[1],
-							heroState[2] - 2,
-							heroState[1],
-							heroState[2] +
+							platformState[1],
+							platformState[2] - 2,
+							platformState[1],
+							platformState[2] +
 									spriteRects[tempX][tempY][3] / 2 +
 									20 + temp + Math.abs(temp/2),
-							heroState[1] + heroState[3],
-							heroState[4] +
+							platformState[1] + platformState[3],
+							platformState[4] +
 									spriteRects[tempX][tempY][3] / 2 +
 									20 - temp + Math.abs(temp/2),
-							heroState[1] + heroState[3],
-							heroState[4] - 2
+							platformState[1] + platformState[3],
+							platformState[4] - 2
 					},
 					spriteRects[tempX][tempY][0],
 					spriteRects[tempX][tempY][1],
@@ -1858,21 +1858,21 @@ public class GameScene extends BaseScene {
 			);
 			// The icon shows only for the platform's first appearance in mode 0, bobbing over a
 			// 15-frame cycle.
-			if(GameMain.gameMode == 0 && bonusRounds == 1 &&
+			if(GameMain.gameMode == 0 && platformAppearances == 1 &&
 					GameMain.scene != 3){
 				renderer.setColor(0, 128, 255, 255);
 				game.drawSprite(1,13,
-					heroState[1] +
-							(heroState[3] / 2) -
+					platformState[1] +
+							(platformState[3] / 2) -
 							spriteRects[1][13][2] / 2 / 2,
-					heroState[2] + temp -
+					platformState[2] + temp -
 							(spriteRects[1][13][3] / 2) - 24 + iconFrame%15);
 				iconFrame++;
 				if(iconFrame == 15) iconFrame = 0;
 			}
 			renderer.setColor(255, 255, 255, 255);
 			if (GameMain.showField) {
-				if(GameMain.gameMode >= 1 && heroState[5] == 0 && !falling && zoneState == 0){
+				if(GameMain.gameMode >= 1 && platformState[5] == 0 && !falling && zoneState == 0){
 					drawNearMissRing();
 				}
 				// Animation advances once per draw call, up to 11.
@@ -1902,11 +1902,11 @@ public class GameScene extends BaseScene {
 					tempX = 1;
 					otherX = 0;
 					tempF = 0;
-					if(heroState[5] > 0){
+					if(platformState[5] > 0){
 						// The riding sequence flips mirror each time its 12-frame cycle ends.
 						tempY = wiggleFrames[0][animFrame];
 						otherX = 4;
-					} else if (heroState[6] != 0) {
+					} else if (platformState[6] != 0) {
 						tempY = 1;
 					} else {
 						// Reset bounds 7, 5 and 9 match the lengths of wiggleFrames[1], [2] and
@@ -1924,7 +1924,7 @@ public class GameScene extends BaseScene {
 							tempY = wiggleFrames[3][animFrame];
 						}
 					}
-					if (heroState[5] > 0 && mirror) {
+					if (platformState[5] > 0 && mirror) {
 						renderer.setFlip(2);
 					} else {
 						renderer.setFlip(0);
@@ -1941,7 +1941,7 @@ public class GameScene extends BaseScene {
 						if (mirror) mirror = false;
 						else mirror = true;
 					}
-					if (heroState[5] == 0 && heroState[6] == 0 &&
+					if (platformState[5] == 0 && platformState[6] == 0 &&
 							GameMain.gameOver == 0 &&
 							((scrollSpeed == 0 && wiggleFrames[1][animFrame] == 4) ||
 							(scrollSpeed > 0 && wiggleFrames[1][animFrame] == 3) ||
@@ -2071,7 +2071,7 @@ public class GameScene extends BaseScene {
 				);
 				renderer.setBlendMode(0);
 				renderer.setColor(255, 255, 255, 255);
-				if(heroState[5] > 0){
+				if(platformState[5] > 0){
 					// An additive white layer is drawn first, then the same sprite tinted with the
 					// chosen colour.
 					for(int j = 0; j < 2; j++){

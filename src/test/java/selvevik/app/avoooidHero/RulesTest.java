@@ -196,10 +196,10 @@ public class RulesTest extends GameTest {
 	}
 
 	void boardPlatform() {
-		scene.heroState[0] = 1000;
-		scene.heroState[1] = scene.heroX + scene.heroWidth / 2 - 25;
-		scene.heroState[3] = 50;
-		scene.heroState[6] = 0;
+		scene.platformState[0] = 1000;
+		scene.platformState[1] = scene.heroX + scene.heroWidth / 2 - 25;
+		scene.platformState[3] = 50;
+		scene.platformState[6] = 0;
 	}
 
 	@Test
@@ -208,31 +208,31 @@ public class RulesTest extends GameTest {
 		frames(10);
 		boardPlatform();
 		frames(1);
-		assertEquals(2, scene.heroState[5], 0);
+		assertEquals(2, scene.platformState[5], 0);
 		touch(MotionEvent.ACTION_DOWN, 200, 200);
-		assertEquals(1, scene.heroState[5], 0);
+		assertEquals(1, scene.platformState[5], 0);
 		frames(1);
 		touch(MotionEvent.ACTION_MOVE, 210, 200);
 		frames(1);
 		touch(MotionEvent.ACTION_UP, 210, 200);
-		assertEquals(0, scene.heroState[5], 0);
-		assertTrue(scene.heroState[6] > 0);
+		assertEquals(0, scene.platformState[5], 0);
+		assertTrue(scene.platformState[6] > 0);
 		frames(10);
 		boardPlatform();
 		touch(MotionEvent.ACTION_DOWN, 0, 200);
 		frames(1);
-		assertEquals(1, scene.heroState[5], 0);
+		assertEquals(1, scene.platformState[5], 0);
 		frames(1);
 		touch(MotionEvent.ACTION_UP, 0, 200);
 		frames(1);
-		assertEquals(0, scene.heroState[5], 0);
-		assertTrue(scene.heroState[6] < 0);
+		assertEquals(0, scene.platformState[5], 0);
+		assertTrue(scene.platformState[6] < 0);
 		frames(10);
 		boardPlatform();
 		frames(1);
 		scene.heroX = -5;
 		frames(1);
-		assertEquals(0, scene.heroState[5], 0);
-		assertTrue(scene.heroState[6] > 0);
+		assertEquals(0, scene.platformState[5], 0);
+		assertTrue(scene.platformState[6] > 0);
 	}
 }
