@@ -90,7 +90,7 @@ public class GameScene extends BaseScene {
 	/**
 	 * True while the current mode's demo loop is shown instead of play.
 	 */
-	boolean zoneUnlocked[];
+	boolean introShown[];
 	int introX;
 	/**
 	 * [mode][type]: size, min speed, max speed (also fade per frame), bounce, spawn interval,
@@ -134,7 +134,7 @@ public class GameScene extends BaseScene {
 		groundSegments = new float[20][5];
 		platformState = new float[7];
 		swayOffsets = new int[]{5,17,18,14,10};
-		zoneUnlocked = new boolean[3];
+		introShown = new boolean[3];
 		introX = 120;
 		enemyTable = new float[][][]{
 			{
@@ -298,7 +298,7 @@ public class GameScene extends BaseScene {
 		}
 		// introPeriod is the length of one demo loop, and the hero starts at the demo's first
 		// spot.
-		if(zoneUnlocked[GameMain.gameMode]){
+		if(introShown[GameMain.gameMode]){
 			if(GameMain.gameMode == 0){
 				introPeriod = 132;
 				heroX = 120 - heroWidth/2;
@@ -318,7 +318,7 @@ public class GameScene extends BaseScene {
 	 * Score is added only when no demo is shown, but the popup and sound play either way.
 	 */
 	void addScore(int p) {
-		if(!zoneUnlocked[GameMain.gameMode]) game.score += p;
+		if(!introShown[GameMain.gameMode]) game.score += p;
 		popups[popupIndex][0] = 30;
 		popups[popupIndex][1] = p;
 		popups[popupIndex][2] = Screen.baseWidth + Screen.offsetX;
@@ -669,7 +669,7 @@ public class GameScene extends BaseScene {
 		}
 		unlockLevel = 2;
 		for(int j = 0; j < 3; j++){
-			zoneUnlocked[j] = true;
+			introShown[j] = true;
 		}
 		game.zonesEnabled = true;
 		GameMain.textR[1] = 255;
@@ -950,9 +950,9 @@ public class GameScene extends BaseScene {
 			// During a demo, a touch after the first 15 frames ends it. The hero returns to the
 			// left, the demo rocks (slots 0 and 1) and the popups are cleared, and the frame count
 			// restarts.
-			if(GameMain.scene == 1 && zoneUnlocked[GameMain.gameMode] && zoneState == 0){
+			if(GameMain.scene == 1 && introShown[GameMain.gameMode] && zoneState == 0){
 				if (game.touched && GameMain.touching && GameMain.frame > 15) {
-					zoneUnlocked[GameMain.gameMode] = false;
+					introShown[GameMain.gameMode] = false;
 					heroX = 0 - Screen.offsetX;
 					heroY = 60;
 					for (int i = 0; i < 2; i++) {
@@ -1634,7 +1634,7 @@ public class GameScene extends BaseScene {
 				else
 					comboCount = 0;
 			}
-			if (GameMain.scene == 1 && zoneUnlocked[GameMain.gameMode] && zoneState == 0) {
+			if (GameMain.scene == 1 && introShown[GameMain.gameMode] && zoneState == 0) {
 				if(GameMain.gameMode == 0) heroY = 180 - heroHeight;
 				else heroY = 200 - heroHeight;
 				if(GameMain.gameMode == 0){
@@ -1791,7 +1791,7 @@ public class GameScene extends BaseScene {
 			game.drawSprite(2,GameMain.titleIndex,3,
 					216,138);
 		}
-		if(GameMain.scene != 0 && (!zoneUnlocked[GameMain.gameMode] || zoneState != 0)){
+		if(GameMain.scene != 0 && (!introShown[GameMain.gameMode] || zoneState != 0)){
 			tempX = 1;
 			tempY = 14;
 			for(int m = 0; m < groundSlotCount; m++){
@@ -1876,11 +1876,11 @@ public class GameScene extends BaseScene {
 					drawNearMissRing();
 				}
 				// Animation advances once per draw call, up to 11.
-				if(GameMain.gameOver == 0 && (!zoneUnlocked[GameMain.gameMode] || zoneState != 0) && animFrame < lengthOf(wiggleFrames[0]) - 1){
+				if(GameMain.gameOver == 0 && (!introShown[GameMain.gameMode] || zoneState != 0) && animFrame < lengthOf(wiggleFrames[0]) - 1){
 					animFrame++;
 				}
 				if(animFrame > 9999) animFrame = 9999;
-				if(falling && !zoneUnlocked[GameMain.gameMode]){
+				if(falling && !introShown[GameMain.gameMode]){
 					float[] quad = {
 							heroX - 7,
 							heroY + 1,
@@ -2218,7 +2218,7 @@ public class GameScene extends BaseScene {
 				renderer.setColor(255, 255, 255, 255);
 			}
 		}
-		if(GameMain.scene == 1 && zoneUnlocked[GameMain.gameMode] && zoneState == 0){
+		if(GameMain.scene == 1 && introShown[GameMain.gameMode] && zoneState == 0){
 			if(GameMain.gameMode == 0) game.drawSprite(0,6,45,
 					introX - GameMain.spriteTable[6][45][2] / 2 / 2,185.0f);
 			if(GameMain.gameMode == 2){

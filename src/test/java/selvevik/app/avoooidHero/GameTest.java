@@ -70,7 +70,7 @@ public abstract class GameTest {
 	protected void play(int mode) {
 		if (activity == null) start();
 		if (mode > 0) buy(7);
-		scene.zoneUnlocked[mode] = false;
+		scene.introShown[mode] = false;
 		tap(mode == 1 ? 356 : 124, mode == 2 ? 262 : 154);
 		scene.invulnerableTimer = 100000;
 		frames(40);

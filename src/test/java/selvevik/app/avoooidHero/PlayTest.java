@@ -37,13 +37,13 @@ public class PlayTest extends GameTest {
 		tap(124, 154);
 		scene.invulnerableTimer = 100000;
 		frames(30);
-		assertTrue(scene.zoneUnlocked[0]);
+		assertTrue(scene.introShown[0]);
 		assertEquals(0, game.score);
 		assertNotNull(draw());
 		touch(MotionEvent.ACTION_DOWN, 200, 200);
 		frames(1);
 		touch(MotionEvent.ACTION_UP, 200, 200);
-		assertFalse(scene.zoneUnlocked[0]);
+		assertFalse(scene.introShown[0]);
 		frames(60);
 		assertFalse(scene.falling);
 		assertTrue(scene.activeEnemies > 0);
