@@ -114,8 +114,8 @@ public class GameScene extends BaseScene {
 	/**
 	 * Per size class: frames since the last impact sound, and which of the five copies plays next.
 	 */
-	int zoneCooldowns[],zoneCounts[];
-	int zoneMaxIndex;
+	int impactCooldowns[],nextImpactCopy[];
+	int impactCopyCount;
 	int shirtColors[][];
 	int iconFrame;
 
@@ -188,9 +188,9 @@ public class GameScene extends BaseScene {
 		wiggleFrames[3][7] = 3;
 		wiggleFrames[3][8] = 4;
 		wiggleFrames[3][9] = 4;
-		zoneCooldowns = new int[3];
-		zoneCounts = new int[3];
-		zoneMaxIndex = 5;
+		impactCooldowns = new int[3];
+		nextImpactCopy = new int[3];
+		impactCopyCount = 5;
 		shirtColors = new int[][]{
 			{255,96,96},{255,255,96},{255,96,255},
 			{96,255,255},{96,255,96},{128,96,128},
@@ -385,30 +385,30 @@ public class GameScene extends BaseScene {
 		if (enemyState[p][1] - enemyState[p][5] / 2 < Screen.baseWidth + Screen.offsetX && fadeOut == 0) {
 			if (enemyState[p][5] < 50) {
 				// Each of three size classes (under 50, under 150, larger) cycles through five
-				// loaded copies of one sound; with zoneMaxIndex 5 the smallest class uses ids 1,
-				// 4, 7, 10, 13. The cooldown, raised once per frame in update, allows one impact
-				// sound per class every two frames at most.
-				if (zoneCooldowns[0] > 1) {
-					sound.play(zoneCounts[0] * 3 + 1);
-					zoneCounts[0]++;
-					if (zoneCounts[0] > zoneMaxIndex - 1)
-						zoneCounts[0] = 0;
-					zoneCooldowns[0] = 0;
+				// loaded copies of one sound; with impactCopyCount 5 the smallest class uses ids
+				// 1, 4, 7, 10, 13. The cooldown, raised once per frame in update, allows one
+				// impact sound per class every two frames at most.
+				if (impactCooldowns[0] > 1) {
+					sound.play(nextImpactCopy[0] * 3 + 1);
+					nextImpactCopy[0]++;
+					if (nextImpactCopy[0] > impactCopyCount - 1)
+						nextImpactCopy[0] = 0;
+					impactCooldowns[0] = 0;
 				}
 			} else if (enemyState[p][5] < 150) {
-				if (zoneCooldowns[1] > 1) {
-					sound.play(zoneCounts[1] * 3 + 2);
-					zoneCounts[1]++;
-					if (zoneCounts[1] > zoneMaxIndex - 1)
-						zoneCounts[1] = 0;
-					zoneCooldowns[1] = 0;
+				if (impactCooldowns[1] > 1) {
+					sound.play(nextImpactCopy[1] * 3 + 2);
+					nextImpactCopy[1]++;
+					if (nextImpactCopy[1] > impactCopyCount - 1)
+						nextImpactCopy[1] = 0;
+					impactCooldowns[1] = 0;
 				}
-			} else if (zoneCooldowns[2] > 1) {
-				sound.play(zoneCounts[2] * 3 + 3);
-				zoneCounts[2]++;
-				if (zoneCounts[2] > zoneMaxIndex - 1)
-					zoneCounts[2] = 0;
-				zoneCooldowns[2] = 0;
+			} else if (impactCooldowns[2] > 1) {
+				sound.play(nextImpactCopy[2] * 3 + 3);
+				nextImpactCopy[2]++;
+				if (nextImpactCopy[2] > impactCopyCount - 1)
+					nextImpactCopy[2] = 0;
+				impactCooldowns[2] = 0;
 			}
 		}
 	}
@@ -649,7 +649,7 @@ public class GameScene extends BaseScene {
 		GameMain.rankingMode = 2;
 		// Loads ids 1–15. Remainders 1, 2 and 0 mod 3 get the small, medium and large impact
 		// sound, five copies each, matching the id formula in bounce.
-		for (int g = 1; g < (zoneMaxIndex * 3) + 1; g = g + 1) {
+		for (int g = 1; g < (impactCopyCount * 3) + 1; g = g + 1) {
 			if (g % 3 == 1)
 				sound.load("rock_bound1", g);
 			if (g % 3 == 2)
@@ -1102,7 +1102,7 @@ public class GameScene extends BaseScene {
 					}
 				}
 				for (int g15 = 0; g15 < 3; g15++) {
-					zoneCooldowns[g15]++;
+					impactCooldowns[g15]++;
 				}
 				for (int g15 = 0; g15 < lengthOf(floatingRocks); g15++) {
 					if (floatingRocks[g15][0] == 0)
@@ -1403,7 +1403,7 @@ public class GameScene extends BaseScene {
 								sound.stop(21);
 								sound.stop(22);
 								// Stops every impact id (0–15) and the five bonus copies.
-								for (int g25 = 0; g25 < (zoneMaxIndex * 3) + 1; g25 = g25 + 1) {
+								for (int g25 = 0; g25 < (impactCopyCount * 3) + 1; g25 = g25 + 1) {
 									sound.stop(g25);
 								}
 								for (int g25 = 50; g25 < 55; g25 = g25 + 1) {
