@@ -48,7 +48,7 @@ public class GameScene extends BaseScene {
 	float scrollSpeed,currentSpeed,groundEndX;
 	boolean collided;
 	int zoneState,zoneTimer,zoneCount,zoneStep,nextZoneScore,fadeOut,introPeriod;
-	int bannerTimer,shirtIndex,lastShirtIndex,platformAppearances,musicVolume,musicPhase,musicFadeTimer,frameCount;
+	int bannerTimer,bannerColor,lastBannerColor,platformAppearances,musicVolume,musicPhase,musicFadeTimer,frameCount;
 	int enemyType,enemySpawnDelay,rocksRemaining,groundType,groundTypeTimer,particleIndex;
 	boolean mirror;
 	float fallSpeed;
@@ -116,7 +116,7 @@ public class GameScene extends BaseScene {
 	 */
 	int impactCooldowns[],nextImpactCopy[];
 	int impactCopyCount;
-	int shirtColors[][];
+	int bannerColors[][];
 	int iconFrame;
 
 	public GameScene() {
@@ -191,7 +191,7 @@ public class GameScene extends BaseScene {
 		impactCooldowns = new int[3];
 		nextImpactCopy = new int[3];
 		impactCopyCount = 5;
-		shirtColors = new int[][]{
+		bannerColors = new int[][]{
 			{255,96,96},{255,255,96},{255,96,255},
 			{96,255,255},{96,255,96},{128,96,128},
 		};
@@ -1568,11 +1568,11 @@ public class GameScene extends BaseScene {
 				// next banner comes 22 frames later.
 				if(bannerTimer == tempX){
 					bannerAlpha = 255;
-					// Needs at least two colours in shirtColors, or this loop never ends.
-					while(shirtIndex == lastShirtIndex){
-						shirtIndex = platform.random(lengthOf(shirtColors));
+					// Needs at least two colours in bannerColors, or this loop never ends.
+					while(bannerColor == lastBannerColor){
+						bannerColor = platform.random(lengthOf(bannerColors));
 					}
-					lastShirtIndex = shirtIndex;
+					lastBannerColor = bannerColor;
 					bannerX = heroX + (heroWidth/2) - GameMain.spriteTable[6][50][2] / 2 / 2 + 15 - platform.random(31);
 					bannerY = heroY - 20 - platform.random(16);
 				}
@@ -2082,9 +2082,9 @@ public class GameScene extends BaseScene {
 							renderer.setBlendMode(1);
 						}
 						if(j == 1){
-							renderer.setColor(shirtColors[shirtIndex][0],
-									shirtColors[shirtIndex][1],
-									shirtColors[shirtIndex][2],
+							renderer.setColor(bannerColors[bannerColor][0],
+									bannerColors[bannerColor][1],
+									bannerColors[bannerColor][2],
 									bannerAlpha);
 							renderer.setBlendMode(0);
 						}
