@@ -59,11 +59,11 @@ public class GameScene extends BaseScene {
 	float heroX,heroY,heroAngle,swipeDelta,heroVelocity;
 	int heroWidth,heroHeight,animFrame;
 	boolean falling;
-	int lastSwipeId,hitsLeft,invulnerableTimer,enemyRadiusBonus,popupIndex,comboTimer;
+	int lastTouchFrames,hitsLeft,invulnerableTimer,enemyRadiusBonus,popupIndex,comboTimer;
 	String captions[][];
 	int frameLimit;
 	boolean paused;
-	int startHits,heroCenterX,heroCenterY,heroPadding;
+	int startHits,heroCenterX,heroCenterY,heroRadius;
 	/**
 	 * Score popups: [0] frames left, [1] value, [2] x, [3] y.
 	 */
@@ -86,7 +86,7 @@ public class GameScene extends BaseScene {
 	 * [5] riding state (0 off, 1 or 2 on), [6] signed dismount hop counter.
 	 */
 	float platformState[];
-	int swayOffsets[];
+	int hopHeights[];
 	/**
 	 * True while the current mode's demo loop is shown instead of play.
 	 */
@@ -110,7 +110,7 @@ public class GameScene extends BaseScene {
 	int groundTable[][];
 	float particleState[][];
 	boolean boosted;
-	int wiggleFrames[][];
+	int heroAnimations[][];
 	/**
 	 * Per size class: frames since the last impact sound, and which of the five copies plays next.
 	 */
@@ -126,14 +126,14 @@ public class GameScene extends BaseScene {
 		startHits = 1;
 		heroCenterX = 30;
 		heroCenterY = 15;
-		heroPadding = 3;
+		heroRadius = 3;
 		popups = new int[4][4];
 		enemyState = new float[30][15];
 		enemyCountPerType = new int[5];
 		groundSlotCount = 20;
 		groundSegments = new float[20][5];
 		platformState = new float[7];
-		swayOffsets = new int[]{5,17,18,14,10};
+		hopHeights = new int[]{5,17,18,14,10};
 		introShown = new boolean[3];
 		introX = 120;
 		enemyTable = new float[][][]{
@@ -165,29 +165,29 @@ public class GameScene extends BaseScene {
 		};
 		particleState = new float[40][8];
 		boosted = false;
-		wiggleFrames = new int[4][];
-		wiggleFrames[0] = new int[]{5,5,6,6,7,7,8,8,7,7,6,6};
-		wiggleFrames[1] = new int[8];
-		wiggleFrames[1][2] = 2;
-		wiggleFrames[1][3] = 2;
-		wiggleFrames[1][4] = 3;
-		wiggleFrames[1][5] = 3;
-		wiggleFrames[1][6] = 4;
-		wiggleFrames[1][7] = 4;
-		wiggleFrames[2] = new int[6];
-		wiggleFrames[2][2] = 2;
-		wiggleFrames[2][3] = 2;
-		wiggleFrames[2][4] = 3;
-		wiggleFrames[2][5] = 3;
-		wiggleFrames[3] = new int[10];
-		wiggleFrames[3][2] = 1;
-		wiggleFrames[3][3] = 1;
-		wiggleFrames[3][4] = 2;
-		wiggleFrames[3][5] = 2;
-		wiggleFrames[3][6] = 3;
-		wiggleFrames[3][7] = 3;
-		wiggleFrames[3][8] = 4;
-		wiggleFrames[3][9] = 4;
+		heroAnimations = new int[4][];
+		heroAnimations[0] = new int[]{5,5,6,6,7,7,8,8,7,7,6,6};
+		heroAnimations[1] = new int[8];
+		heroAnimations[1][2] = 2;
+		heroAnimations[1][3] = 2;
+		heroAnimations[1][4] = 3;
+		heroAnimations[1][5] = 3;
+		heroAnimations[1][6] = 4;
+		heroAnimations[1][7] = 4;
+		heroAnimations[2] = new int[6];
+		heroAnimations[2][2] = 2;
+		heroAnimations[2][3] = 2;
+		heroAnimations[2][4] = 3;
+		heroAnimations[2][5] = 3;
+		heroAnimations[3] = new int[10];
+		heroAnimations[3][2] = 1;
+		heroAnimations[3][3] = 1;
+		heroAnimations[3][4] = 2;
+		heroAnimations[3][5] = 2;
+		heroAnimations[3][6] = 3;
+		heroAnimations[3][7] = 3;
+		heroAnimations[3][8] = 4;
+		heroAnimations[3][9] = 4;
 		impactCooldowns = new int[3];
 		nextImpactCopy = new int[3];
 		impactCopyCount = 5;
@@ -690,7 +690,7 @@ public class GameScene extends BaseScene {
 	
 	/**
 	 * Pulsing ring around the hero's hit centre; its base diameter matches the near-miss radius, 2
-	 * * (heroPadding + enemyRadiusBonus).
+	 * * (heroRadius + enemyRadiusBonus).
 	 */
 	void drawNearMissRing() {
 		if(GameMain.gameOver != 0) return;
@@ -701,11 +701,11 @@ public class GameScene extends BaseScene {
 		renderer.setColor(255, 255, 255, tempF * 255);
 		tempF = frameCount % 30 / 30.0f * 15 - 5;
 		game.drawSprite(2,7,
-				heroX + heroCenterX - heroPadding - enemyRadiusBonus -
+				heroX + heroCenterX - heroRadius - enemyRadiusBonus -
 						tempF/2,
-				heroY + heroCenterY - heroPadding - enemyRadiusBonus -
-						tempF/2,(heroPadding + enemyRadiusBonus) * 2 + tempF,
-				(heroPadding + enemyRadiusBonus) * 2 + tempF);
+				heroY + heroCenterY - heroRadius - enemyRadiusBonus -
+						tempF/2,(heroRadius + enemyRadiusBonus) * 2 + tempF,
+				(heroRadius + enemyRadiusBonus) * 2 + tempF);
 		renderer.setColor(255, 255, 255, 255);
 		renderer.setBlendMode(0);
 	}
@@ -1204,19 +1204,19 @@ public class GameScene extends BaseScene {
 						heroX = platformState[1] +
 								(platformState[3] / 2) -
 								(heroWidth / 2) +
-								(lengthOf(swayOffsets) -
+								(lengthOf(hopHeights) -
 								platformState[6] + 2) * 8;
 					} else if (platformState[6] < 0) {
 						platformState[6]++;
 						heroX = platformState[1] +
 								(platformState[3] / 2) -
 								(heroWidth / 2) -
-								(lengthOf(swayOffsets) + platformState[6] + 2) * 8;
+								(lengthOf(hopHeights) + platformState[6] + 2) * 8;
 					} else if(game.touched){
 						tempX = (int) game.touchX;
 						tempY = (int) game.touchY;
 						if(game.touchFrames == 1) lastAimX = tempX;
-						if(game.touchFrames > lastSwipeId){
+						if(game.touchFrames > lastTouchFrames){
 							// Finger movement since the last frame, clamped to ±30 px. It is 0
 							// unless touchFrames grew past last frame's value.
 							swipeDelta = game.touchX - lastAimX;
@@ -1225,7 +1225,7 @@ public class GameScene extends BaseScene {
 						}
 						if(swipeDelta > 30) swipeDelta = 30;
 						if(swipeDelta < -30) swipeDelta = -30;
-						lastSwipeId = game.touchFrames;
+						lastTouchFrames = game.touchFrames;
 						if (platformState[5] == 0) {
 							heroX += swipeDelta;
 						}
@@ -1234,11 +1234,11 @@ public class GameScene extends BaseScene {
 							// side.
 							if(swipeDelta > 5){
 								platformState[5] = 0;
-								platformState[6] = lengthOf(swayOffsets);
+								platformState[6] = lengthOf(hopHeights);
 							}
 							if(swipeDelta < -5){
 								platformState[5] = 0;
-								temp = lengthOf(swayOffsets);
+								temp = lengthOf(hopHeights);
 								platformState[6] = -temp;
 							}
 						}
@@ -1259,11 +1259,11 @@ public class GameScene extends BaseScene {
 							temp = (int)(Math.abs(enemyState[g17][3]) + Math.abs(enemyState[g17][4]));
 							// Glow is 102 minus the gap between the hit circles, with the rock's
 							// speed |vx| + |vy| shrinking that gap, clamped at 0. Distance 100,
-							// padding 3, radius 20, speed 5 gives 102 - 72 = 30.
+							// hero radius 3, rock radius 20, speed 5 gives 102 - 72 = 30.
 							enemyState[g17][14] = (float) (102.0 - (Math.sqrt(
 									(tempX - otherX) * (tempX - otherX) +
 									(tempF - otherY) * (tempF - otherY)) -
-									heroPadding -
+									heroRadius -
 									enemyState[g17][5] / 2 - temp));
 							if(enemyState[g17][14] < 0) enemyState[g17][14] = 0;
 						}
@@ -1275,11 +1275,11 @@ public class GameScene extends BaseScene {
 						if(GameMain.touching && pressState == 0) pressState = 1;
 						if(pressState == 2 && lastAimX >= heroX){
 							platformState[5] = 0;
-							platformState[6] = lengthOf(swayOffsets);
+							platformState[6] = lengthOf(hopHeights);
 						}
 						if(pressState == 2 && lastAimX < heroX){
 							platformState[5] = 0;
-							temp = lengthOf(swayOffsets);
+							temp = lengthOf(hopHeights);
 							platformState[6] = -temp;
 						}
 					}
@@ -1288,7 +1288,7 @@ public class GameScene extends BaseScene {
 				// A riding hero pushed past x 0 is forced off to the right.
 				if (platformState[5] > 0 && heroX < 0) {
 					platformState[5] = 0;
-					platformState[6] = lengthOf(swayOffsets);
+					platformState[6] = lengthOf(hopHeights);
 				} else if (heroX + (heroWidth / 2) > platformState[1] && heroX + (heroWidth / 2) < platformState[1] + platformState[3] && platformState[1] + platformState[3] > (heroWidth / 2) && platformState[6] == 0 && platformState[5] == 0) {
 					if (game.touchFrames == 1) {
 						platformState[5] = 1;
@@ -1313,12 +1313,12 @@ public class GameScene extends BaseScene {
 						if (groundSegments[g23][0] == 0) continue;
 						if (heroX + (heroWidth / 2) <= groundSegments[g23][3] && heroX + (heroWidth / 2) >= groundSegments[g23][1]) {
 							if (platformState[6] != 0)
-								temp = swayOffsets[(int) (lengthOf(swayOffsets) -
+								temp = hopHeights[(int) (lengthOf(hopHeights) -
 										Math.abs(platformState[6]))];
 							else
 								temp = 0;
 							// Ground is sampled under the centre and 10 px behind it, and the hero
-							// takes the higher point (smaller y). swayOffsets lifts it during a
+							// takes the higher point (smaller y). hopHeights lifts it during a
 							// hop; unmatched samples keep last frame's value.
 							workX1 = -heroHeight +
 									groundSegments[g23][4] +
@@ -1331,7 +1331,7 @@ public class GameScene extends BaseScene {
 						}
 						if (heroX + (heroWidth / 2) - 10 <= groundSegments[g23][3] && heroX + (heroWidth / 2) - 10 >= groundSegments[g23][1]) {
 							if (platformState[6] != 0) {
-								temp = swayOffsets[(int) (lengthOf(swayOffsets) -
+								temp = hopHeights[(int) (lengthOf(hopHeights) -
 										Math.abs(platformState[6]))];
 							} else
 								temp = 0;
@@ -1362,12 +1362,12 @@ public class GameScene extends BaseScene {
 					otherX = (int) (enemyState[g24][1] + enemyState[g24][5] / 2);
 					otherY = (int) (enemyState[g24][2] + enemyState[g24][5] / 2);
 					if (platformState[5] == 0) {
-						// A hit needs the centres closer than heroPadding plus the rock radius,
+						// A hit needs the centres closer than heroRadius plus the rock radius,
 						// with no hop, fade-out or invulnerability. startHits is 1, so the first
 						// hit ends the game.
 						if (platformState[6] == 0 && fadeOut == 0 && (tempX - otherX) * (tempX - otherX) +
 								(tempY - otherY) * (tempY - otherY) <
-								(heroPadding + enemyState[g24][5] / 2) * (heroPadding + enemyState[g24][5] / 2) && invulnerableTimer == 0) {
+								(heroRadius + enemyState[g24][5] / 2) * (heroRadius + enemyState[g24][5] / 2) && invulnerableTimer == 0) {
 							hitsLeft--;
 							if (hitsLeft == 0) {
 								activity.gameView.active = false;
@@ -1419,7 +1419,7 @@ public class GameScene extends BaseScene {
 						// The near-miss circle is wider by enemyRadiusBonus, and [11] makes each
 						// rock pay once per arc.
 						if (platformState[6] == 0 && (tempX - otherX) *
-								(tempX - otherX) + (tempY - otherY) * (tempY - otherY) < (heroPadding + enemyState[g24][5] / 2 + enemyRadiusBonus) * (heroPadding + enemyState[g24][5] / 2 + enemyRadiusBonus) &&
+								(tempX - otherX) + (tempY - otherY) * (tempY - otherY) < (heroRadius + enemyState[g24][5] / 2 + enemyRadiusBonus) * (heroRadius + enemyState[g24][5] / 2 + enemyRadiusBonus) &&
 								enemyState[g24][11] == 1) {
 							enemyState[g24][11] = 0;
 							comboTimer = 30;
@@ -1437,7 +1437,7 @@ public class GameScene extends BaseScene {
 					enemyState[g24][13] = (float) (102.0 - (Math.sqrt(
 							(tempX - otherX) * (tempX - otherX) +
 							(tempY - otherY) * (tempY - otherY)) -
-							heroPadding -
+							heroRadius -
 							enemyState[g24][5] / 2 - temp));
 					if(enemyState[g24][13] < 0) enemyState[g24][13] = 0;
 				}
@@ -1450,7 +1450,7 @@ public class GameScene extends BaseScene {
 						otherY = (int) (floatingRocks[g26][2] + floatingRocks[g26][6]/2);
 						pickupX = otherX;
 						pickupY = otherY;
-						if ((tempX - otherX) * (tempX - otherX) + (tempY - otherY) * (tempY - otherY) < (heroPadding + floatingRocks[g26][6] / 2) * (heroPadding + floatingRocks[g26][6] / 2)) {
+						if ((tempX - otherX) * (tempX - otherX) + (tempY - otherY) * (tempY - otherY) < (heroRadius + floatingRocks[g26][6] / 2) * (heroRadius + floatingRocks[g26][6] / 2)) {
 							floatingRocks[g26][0] = 0;
 							rocksRemaining--;
 						}
@@ -1722,7 +1722,7 @@ public class GameScene extends BaseScene {
 						enemyState[j][13] = (float) (102.0 - (Math.sqrt(
 								(tempX - otherX) * (tempX - otherX) +
 								(tempY - otherY) * (tempY - otherY)) -
-								heroPadding -
+								heroRadius -
 								enemyState[j][5] / 2 - 10.0));
 						if(enemyState[j][13] < 0) enemyState[j][13] = 0;
 					}
@@ -1876,7 +1876,7 @@ public class GameScene extends BaseScene {
 					drawNearMissRing();
 				}
 				// Animation advances once per draw call, up to 11.
-				if(GameMain.gameOver == 0 && (!introShown[GameMain.gameMode] || zoneState != 0) && animFrame < lengthOf(wiggleFrames[0]) - 1){
+				if(GameMain.gameOver == 0 && (!introShown[GameMain.gameMode] || zoneState != 0) && animFrame < lengthOf(heroAnimations[0]) - 1){
 					animFrame++;
 				}
 				if(animFrame > 9999) animFrame = 9999;
@@ -1904,24 +1904,24 @@ public class GameScene extends BaseScene {
 					tempF = 0;
 					if(platformState[5] > 0){
 						// The riding sequence flips mirror each time its 12-frame cycle ends.
-						tempY = wiggleFrames[0][animFrame];
+						tempY = heroAnimations[0][animFrame];
 						otherX = 4;
 					} else if (platformState[6] != 0) {
 						tempY = 1;
 					} else {
-						// Reset bounds 7, 5 and 9 match the lengths of wiggleFrames[1], [2] and
-						// [3] (8, 6, 10).
+						// Reset bounds 7, 5 and 9 match the lengths of heroAnimations[1], [2]
+						// and [3] (8, 6, 10).
 						if (scrollSpeed == 0) {
 							if (animFrame > 7) animFrame = 0;
-							tempY = wiggleFrames[1][animFrame];
+							tempY = heroAnimations[1][animFrame];
 						}
 						if (scrollSpeed > 0) {
 							if (animFrame > 5) animFrame = 0;
-							tempY = wiggleFrames[2][animFrame];
+							tempY = heroAnimations[2][animFrame];
 						}
 						if (scrollSpeed < 0) {
 							if (animFrame > 9) animFrame = 0;
-							tempY = wiggleFrames[3][animFrame];
+							tempY = heroAnimations[3][animFrame];
 						}
 					}
 					if (platformState[5] > 0 && mirror) {
@@ -1943,9 +1943,9 @@ public class GameScene extends BaseScene {
 					}
 					if (platformState[5] == 0 && platformState[6] == 0 &&
 							GameMain.gameOver == 0 &&
-							((scrollSpeed == 0 && wiggleFrames[1][animFrame] == 4) ||
-							(scrollSpeed > 0 && wiggleFrames[1][animFrame] == 3) ||
-							(scrollSpeed < 0 && wiggleFrames[1][animFrame] == 4))) {
+							((scrollSpeed == 0 && heroAnimations[1][animFrame] == 4) ||
+							(scrollSpeed > 0 && heroAnimations[1][animFrame] == 3) ||
+							(scrollSpeed < 0 && heroAnimations[1][animFrame] == 4))) {
 						tempX = 1;
 						tempY = 10;
 						game.drawSprite(tempX, tempY, heroX - spriteRects[tempX][tempY][2] / 2, heroY + 30);
@@ -2230,7 +2230,7 @@ public class GameScene extends BaseScene {
 				drawNearMissRing();
 			}
 			tempX = 1;
-			tempY = wiggleFrames[1][GameMain.frame % 7];
+			tempY = heroAnimations[1][GameMain.frame % 7];
 			game.drawSprite(tempX,tempY,heroX,heroY);
 			tempX = 0;
 			tempY = 0;
