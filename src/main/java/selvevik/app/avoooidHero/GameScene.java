@@ -49,9 +49,9 @@ public class GameScene extends BaseScene {
 	boolean collided;
 	int zoneState,zoneTimer,zoneCount,zoneStep,nextZoneScore,fadeOut,introPeriod;
 	int bannerTimer,bannerColor,lastBannerColor,platformAppearances,musicVolume,musicPhase,musicFadeTimer,frameCount;
-	int enemyType,enemySpawnDelay,rocksRemaining,groundType,groundTypeTimer,particleIndex;
+	int enemyType,enemyTypeTimer,rocksRemaining,groundType,groundTypeTimer,particleIndex;
 	boolean mirror;
-	float fallSpeed;
+	float verticalScroll;
 	boolean firstSegment;
 	int unlockLevel,lastAimX,alpha;
 	float bannerX,bannerY,bannerAngle,bannerAlpha;
@@ -220,9 +220,9 @@ public class GameScene extends BaseScene {
 		// start resets everything below.
 		if(!GameMain.resumed){
 			enemyType = platform.random(lengthOf(enemyTable[0]));
-			enemySpawnDelay = platform.random(450) + 450;
+			enemyTypeTimer = platform.random(450) + 450;
 			// Mode 2 re-picks the enemy type every 4 frames instead of every 450–899.
-			if(GameMain.gameMode == 2) enemySpawnDelay = 4;
+			if(GameMain.gameMode == 2) enemyTypeTimer = 4;
 			activeEnemies = 0;
 			for (int i = 0; i < lengthOf(enemyTable[0]); i++) {
 				enemyCountPerType[i] = 0;
@@ -242,7 +242,7 @@ public class GameScene extends BaseScene {
 			heroVelocity = -8.0f;
 			falling = true;
 			scrollSpeed = 0;
-			fallSpeed = 0;
+			verticalScroll = 0;
 			groundEndX = 0 - Screen.offsetX;
 			platformState[0] = platform.random(450) + 450;
 			if(GameMain.gameMode == 2) platformState[0] *= 0.5f;
@@ -971,20 +971,20 @@ public class GameScene extends BaseScene {
 				for (int k = 0; k < lengthOf(particleState); k++) {
 					if (particleState[k][0] == 0) continue;
 					particleState[k][1] += particleState[k][4];
-					particleState[k][2] += particleState[k][5] + fallSpeed;
+					particleState[k][2] += particleState[k][5] + verticalScroll;
 					particleState[k][3] += 30;
-					// Particles lose 10 alpha per frame, so a fresh one lives 26 frames; fallSpeed
-					// keeps them moving with the ground.
+					// Particles lose 10 alpha per frame, so a fresh one lives 26 frames;
+					// verticalScroll keeps them moving with the ground.
 					particleState[k][0] -= 10;
 					if (particleState[k][0] < 0)
 						particleState[k][0] = 0;
 					particleState[k][5] += 0.4f;
 				}
-				enemySpawnDelay--;
-				if (enemySpawnDelay == 0) {
+				enemyTypeTimer--;
+				if (enemyTypeTimer == 0) {
 					enemyType = platform.random(lengthOf(enemyTable[0]));
-					enemySpawnDelay = platform.random(450) + 450;
-					if(GameMain.gameMode == 2) enemySpawnDelay = 4;
+					enemyTypeTimer = platform.random(450) + 450;
+					if(GameMain.gameMode == 2) enemyTypeTimer = 4;
 				}
 				// Caps a timer carried over from mode 0 so spawning starts within 45 (mode 1) or
 				// 12 (mode 2) frames.
@@ -1005,7 +1005,7 @@ public class GameScene extends BaseScene {
 				for (int g2 = 0; g2 < maxEnemies; g2++) {
 					if (enemyState[g2][0] == 0) continue;
 					enemyState[g2][1] -= enemyState[g2][3];
-					enemyState[g2][2] += enemyState[g2][4] + fallSpeed;
+					enemyState[g2][2] += enemyState[g2][4] + verticalScroll;
 					enemyState[g2][4] += enemyState[g2][7];
 					// Rotation follows horizontal speed and is wrapped into 0..360 degrees.
 					enemyState[g2][9] += enemyState[g2][3]*3;
@@ -1067,10 +1067,10 @@ public class GameScene extends BaseScene {
 						// A segment is dropped once its right end is 120 px past the left edge.
 						if (groundSegments[g5][3] < 0 - Screen.offsetX - 120)
 							groundSegments[g5][0] = 0;
-						// fallSpeed shifts everything with the camera, which follows the hero
+						// verticalScroll shifts everything with the camera, which follows the hero
 						// vertically.
-						groundSegments[g5][2] += fallSpeed;
-						groundSegments[g5][4] += fallSpeed;
+						groundSegments[g5][2] += verticalScroll;
+						groundSegments[g5][4] += verticalScroll;
 					}
 					groundEndX -= currentSpeed;
 				}
@@ -1133,8 +1133,8 @@ public class GameScene extends BaseScene {
 					if (platformState[0] == 0) {
 						platformState[3] = 50;
 						platformState[1] = Screen.baseWidth + Screen.offsetX + platformState[3];
-						platformState[2] += fallSpeed;
-						platformState[4] += fallSpeed;
+						platformState[2] += verticalScroll;
+						platformState[4] += verticalScroll;
 						platformAppearances++;
 					}
 					// While negative, the countdown idles and the platform scrolls. Once it has
@@ -1498,10 +1498,10 @@ public class GameScene extends BaseScene {
 							if(GameMain.gameMode == 1){
 								// State 1 zones use only enemy types 2 and 3.
 								enemyType = platform.random(2) + 2;
-								enemySpawnDelay = platform.random(450) + 450;
+								enemyTypeTimer = platform.random(450) + 450;
 							}
 							if(GameMain.gameMode == 2){
-								enemySpawnDelay = 4;
+								enemyTypeTimer = 4;
 							}
 							sound.play(21);
 						}
@@ -1551,13 +1551,13 @@ public class GameScene extends BaseScene {
 				if(platformState[5] > 0){
 					temp = (heroHeight / 2) + 10;
 				}
-				// fallSpeed closes 1/30 of the gap between heroY and 165 each frame; heroY 195
-				// gives -1.
-				fallSpeed = (165 - heroY + temp) / 30;
+				// verticalScroll closes 1/30 of the gap between heroY and 165 each frame; heroY
+				// 195 gives -1.
+				verticalScroll = (165 - heroY + temp) / 30;
 				if (falling || platformState[5] != 0) {
-					fallSpeed = 0;
+					verticalScroll = 0;
 				}
-				heroY += fallSpeed;
+				heroY += verticalScroll;
 			}
 			if(platformState[5] > 0){
 				tempX = 80;
