@@ -199,8 +199,8 @@ public class GameScene extends BaseScene {
 	}
 	
 	@Override
-	public int getSpriteRect(int p1, int p2, int p3) {
-		return spriteRects[p1][p2][p3];
+	public int getSpriteRect(int sheet, int sprite, int index) {
+		return spriteRects[sheet][sprite][index];
 	}
 	
 	@Override
@@ -317,10 +317,10 @@ public class GameScene extends BaseScene {
 	/**
 	 * Score is added only when no demo is shown, but the popup and sound play either way.
 	 */
-	void addScore(int p) {
-		if(!introShown[GameMain.gameMode]) game.score += p;
+	void addScore(int points) {
+		if(!introShown[GameMain.gameMode]) game.score += points;
 		popups[popupIndex][0] = 30;
-		popups[popupIndex][1] = p;
+		popups[popupIndex][1] = points;
 		popups[popupIndex][2] = Screen.baseWidth + Screen.offsetX;
 		// Popups stack down from the top: with glyph height h, popup n sits at (h/2 + 2) * (n +
 		// 1).
@@ -345,32 +345,32 @@ public class GameScene extends BaseScene {
 		}
 	}
 	
-	void bounce(int p, int q) {
+	void bounce(int rock, int segment) {
 		collided = true;
 		// Slope as dy/dx in screen coordinates. Active segments are at least
 		// groundTable[type][1] (50 or more) pixels long, so the divisor is never zero.
-		tempF = (groundSegments[q][4] - groundSegments[q][2]) / (groundSegments[q][3] - groundSegments[q][1]);
+		tempF = (groundSegments[segment][4] - groundSegments[segment][2]) / (groundSegments[segment][3] - groundSegments[segment][1]);
 		// x moves by -[3] each frame. A segment whose right end is lower on screen (positive
 		// slope) lowers [3] and pushes the rock right, downhill; [8] scales that push.
-		enemyState[p][3] -= tempF * enemyState[p][8];
+		enemyState[rock][3] -= tempF * enemyState[rock][8];
 		if (tempF < 0)
 			tempF *= -1;
 		// Rebound is 80% of [6] on flat ground and grows with steepness: [6] = 8 with slope 0.5
 		// gives -(6.4 + 0.8) = -7.2.
-		enemyState[p][4] = -(enemyState[p][6] * 4.0f / 5.0f + enemyState[p][6] * 1.0f / 5.0f * tempF);
+		enemyState[rock][4] = -(enemyState[rock][6] * 4.0f / 5.0f + enemyState[rock][6] * 1.0f / 5.0f * tempF);
 		// A vanishing rock turns opaque on impact but stays below 255, so it keeps fading and is
 		// still drawn by the vanishing-rock pass.
-		if (enemyState[p][0] < 255)
-			enemyState[p][0] = 254;
+		if (enemyState[rock][0] < 255)
+			enemyState[rock][0] = 254;
 		// Re-arms the near-miss bonus for this rock after each bounce.
-		enemyState[p][11] = 1;
+		enemyState[rock][11] = 1;
 		temp = platform.random(3);
 		// Writes temp + 1 dust particles into the 40-slot ring, overwriting the oldest when it
 		// wraps.
 		for (int m = 0; m < temp + 1; m++) {
 			particleState[particleIndex][0] = 255;
-			particleState[particleIndex][1] = enemyState[p][1] + enemyState[p][5] / 2;
-			particleState[particleIndex][2] = enemyState[p][2] + enemyState[p][5];
+			particleState[particleIndex][1] = enemyState[rock][1] + enemyState[rock][5] / 2;
+			particleState[particleIndex][2] = enemyState[rock][2] + enemyState[rock][5];
 			particleState[particleIndex][3] = platform.random(360);
 			particleState[particleIndex][4] = platform.random(10) - 3;
 			particleState[particleIndex][5] = -(platform.random(6) + 1);
@@ -382,8 +382,8 @@ public class GameScene extends BaseScene {
 		}
 		// Impact sounds play only while the rock is at least partly on screen and no zone fade-out
 		// is running.
-		if (enemyState[p][1] - enemyState[p][5] / 2 < Screen.baseWidth + Screen.offsetX && fadeOut == 0) {
-			if (enemyState[p][5] < 50) {
+		if (enemyState[rock][1] - enemyState[rock][5] / 2 < Screen.baseWidth + Screen.offsetX && fadeOut == 0) {
+			if (enemyState[rock][5] < 50) {
 				// Each of three size classes (under 50, under 150, larger) cycles through five
 				// loaded copies of one sound; with impactCopyCount 5 the smallest class uses ids
 				// 1, 4, 7, 10, 13. The cooldown, raised once per frame in update, allows one
@@ -395,7 +395,7 @@ public class GameScene extends BaseScene {
 						nextImpactCopy[0] = 0;
 					impactCooldowns[0] = 0;
 				}
-			} else if (enemyState[p][5] < 150) {
+			} else if (enemyState[rock][5] < 150) {
 				if (impactCooldowns[1] > 1) {
 					sound.play(nextImpactCopy[1] * 3 + 2);
 					nextImpactCopy[1]++;
@@ -414,7 +414,7 @@ public class GameScene extends BaseScene {
 	}
 	
 	// Pushes a rock (circle at px,py with radius ra) out of a slope segment or its end points.
-	void bounceOffSlope(int p, int q, float px, float py, float ra, float s1x, float s1y, float s2x, float s2y) {
+	void bounceOffSlope(int rock, int segment, float px, float py, float ra, float s1x, float s1y, float s2x, float s2y) {
 		float dsx = s2x - s1x;
 		float dsy = s2y - s1y;
 		float ld = (float)Math.sqrt(dsx * dsx + dsy * dsy);
@@ -441,9 +441,9 @@ public class GameScene extends BaseScene {
 				// For a segment running left to right the normal points down the screen, so
 				// subtracting it puts the centre ra above the surface. Subtracting half the size
 				// turns the centre back into the stored top-left corner.
-				enemyState[p][1] = intersectX - ny * ra - enemyState[p][5] / 2;
-				enemyState[p][2] = intersectY - nx * ra - enemyState[p][5] / 2;
-				bounce(p, q);
+				enemyState[rock][1] = intersectX - ny * ra - enemyState[rock][5] / 2;
+				enemyState[rock][2] = intersectY - nx * ra - enemyState[rock][5] / 2;
+				bounce(rock, segment);
 			}
 		}
 		// The caller clears collided before each rock/segment pair, so the face response and the
@@ -458,9 +458,9 @@ public class GameScene extends BaseScene {
 				if (leng > 0) {
 					leng = 1 / leng;
 				}
-				enemyState[p][1] = (ex1 * leng) * ra + s1x - enemyState[p][5] / 2;
-				enemyState[p][2] = (leng * ey1) * ra + s1y - enemyState[p][5] / 2;
-				bounce(p, q);
+				enemyState[rock][1] = (ex1 * leng) * ra + s1x - enemyState[rock][5] / 2;
+				enemyState[rock][2] = (leng * ey1) * ra + s1y - enemyState[rock][5] / 2;
+				bounce(rock, segment);
 			}
 		}
 		if (!collided) {
@@ -471,21 +471,21 @@ public class GameScene extends BaseScene {
 				if (leng2 > 0) {
 					leng2 = 1 / leng2;
 				}
-				enemyState[p][1] = (ex2 * leng2) * ra + s2x - enemyState[p][5] / 2;
-				enemyState[p][2] = (leng2 * ey2) * ra + s2y - enemyState[p][5] / 2;
-				bounce(p, q);
+				enemyState[rock][1] = (ex2 * leng2) * ra + s2x - enemyState[rock][5] / 2;
+				enemyState[rock][2] = (leng2 * ey2) * ra + s2y - enemyState[rock][5] / 2;
+				bounce(rock, segment);
 			}
 		}
 	}
 	
 	@Override
-	public void handleMessage(String p, int q) {
-		if(game != null) game.handleMessage(p, q);
+	public void handleMessage(String key, int value) {
+		if(game != null) game.handleMessage(key, value);
 	}
 	
 	@Override
-	public int getLayoutRect(int p1, int p2, int p3) {
-		return layoutRects[p1][p2][p3];
+	public int getLayoutRect(int layout, int sprite, int index) {
+		return layoutRects[layout][sprite][index];
 	}
 	
 	// Tries the first free enemy slot only; a full type quota leaves it empty this time.
@@ -542,8 +542,8 @@ public class GameScene extends BaseScene {
 	}
 	
 	@Override
-	public boolean checkMessage(String p, int q) {
-		return game.checkMessage(p, q);
+	public boolean checkMessage(String key, int value) {
+		return game.checkMessage(key, value);
 	}
 	
 	/**
@@ -619,11 +619,11 @@ public class GameScene extends BaseScene {
 	}
 	
 	@Override
-	public void onTouchDown(int p1, int p2, int p3) {
+	public void onTouchDown(int id, int x, int y) {
 		if(menuActive){
-			super.onTouchDown(p1, p2, p3);
+			super.onTouchDown(id, x, y);
 		} else {
-			game.touchDown(p2, p3);
+			game.touchDown(x, y);
 			// A new touch turns riding state 2 into 1, so the next swipe can dismount.
 			if(platformState[5] == 2) platformState[5] = 1;
 		}
@@ -684,8 +684,8 @@ public class GameScene extends BaseScene {
 	}
 	
 	@Override
-	public void onTouchMove(int p1, int p2, int p3) {
-		if(!menuActive) game.touchMove(p2, p3);
+	public void onTouchMove(int id, int x, int y) {
+		if(!menuActive) game.touchMove(x, y);
 	}
 	
 	/**
@@ -711,9 +711,9 @@ public class GameScene extends BaseScene {
 	}
 	
 	@Override
-	public void onTouchUp(int p1, int p2, int p3) {
+	public void onTouchUp(int id, int x, int y) {
 		if(!menuActive){
-			game.touchUp(p2, p3);
+			game.touchUp(x, y);
 			// A release after a press while riding sets pressState 2, which update turns into a
 			// dismount.
 			if(pressState == 1) pressState = 2;
@@ -1002,50 +1002,50 @@ public class GameScene extends BaseScene {
 						if(enemyType == 2 && spawnTimer < 10) spawnTimer = 10;
 					}
 				}
-				for (int g2 = 0; g2 < maxEnemies; g2++) {
-					if (enemyState[g2][0] == 0) continue;
-					enemyState[g2][1] -= enemyState[g2][3];
-					enemyState[g2][2] += enemyState[g2][4] + verticalScroll;
-					enemyState[g2][4] += enemyState[g2][7];
+				for (int r = 0; r < maxEnemies; r++) {
+					if (enemyState[r][0] == 0) continue;
+					enemyState[r][1] -= enemyState[r][3];
+					enemyState[r][2] += enemyState[r][4] + verticalScroll;
+					enemyState[r][4] += enemyState[r][7];
 					// Rotation follows horizontal speed and is wrapped into 0..360 degrees.
-					enemyState[g2][9] += enemyState[g2][3]*3;
-					if (enemyState[g2][9] > 360)
-						enemyState[g2][9] -= 360;
-					if (enemyState[g2][9] < 0)
-						enemyState[g2][9] += 360;
+					enemyState[r][9] += enemyState[r][3]*3;
+					if (enemyState[r][9] > 360)
+						enemyState[r][9] -= 360;
+					if (enemyState[r][9] < 0)
+						enemyState[r][9] += 360;
 					// The touch glow is recomputed only while a touch is held.
-					enemyState[g2][14] = 0;
-					if (enemyState[g2][0] < 255) {
+					enemyState[r][14] = 0;
+					if (enemyState[r][0] < 255) {
 						// Vanishing rocks fade by the type's [2] value per frame once on screen,
 						// never below 1, because 0 would mark the slot free while it is still
 						// counted.
-						if (enemyState[g2][0] > 1 && enemyState[g2][1] < Screen.baseWidth + Screen.offsetX && enemyState[g2][2] + enemyState[g2][5] > 0)
-							enemyState[g2][0] -= enemyTable[GameMain.gameMode][(int) enemyState[g2][10]][2];
-						if (enemyState[g2][0] < 1)
-							enemyState[g2][0] = 1;
+						if (enemyState[r][0] > 1 && enemyState[r][1] < Screen.baseWidth + Screen.offsetX && enemyState[r][2] + enemyState[r][5] > 0)
+							enemyState[r][0] -= enemyTable[GameMain.gameMode][(int) enemyState[r][10]][2];
+						if (enemyState[r][0] < 1)
+							enemyState[r][0] = 1;
 						// While the hero rides the platform, every rock shows fully.
 						if (platformState[5] > 0)
-							enemyState[g2][0] = 255;
+							enemyState[r][0] = 255;
 					}
 					// Leaving past either edge frees the slot and returns its quota.
-					if (enemyState[g2][1] + enemyState[g2][5] < 0 - Screen.offsetX) {
-						enemyState[g2][0] = 0;
-						if(GameMain.gameMode != 2 || g2 != (maxEnemies - 1)){
+					if (enemyState[r][1] + enemyState[r][5] < 0 - Screen.offsetX) {
+						enemyState[r][0] = 0;
+						if(GameMain.gameMode != 2 || r != (maxEnemies - 1)){
 							activeEnemies--;
-							enemyCountPerType[(int) enemyState[g2][10]]--;
+							enemyCountPerType[(int) enemyState[r][10]]--;
 						}
-					} else if (enemyState[g2][1] > Screen.baseWidth + Screen.offsetX) {
-						enemyState[g2][0] = 0;
-						if(GameMain.gameMode != 2 || g2 != (maxEnemies - 1)){
+					} else if (enemyState[r][1] > Screen.baseWidth + Screen.offsetX) {
+						enemyState[r][0] = 0;
+						if(GameMain.gameMode != 2 || r != (maxEnemies - 1)){
 							activeEnemies--;
-							enemyCountPerType[(int) enemyState[g2][10]]--;
+							enemyCountPerType[(int) enemyState[r][10]]--;
 						}
 					}
 					// Re-arms the near-miss bonus at the top of each arc, when vertical velocity
 					// turns from upward to downward.
-					if (enemyState[g2][12] < 0 && enemyState[g2][4] >= 0)
-						enemyState[g2][11] = 1;
-					enemyState[g2][12] = enemyState[g2][4];
+					if (enemyState[r][12] < 0 && enemyState[r][4] >= 0)
+						enemyState[r][11] = 1;
+					enemyState[r][12] = enemyState[r][4];
 				}
 				// Ground and platform stop scrolling while the hero rides.
 				if (platformState[5] == 0) {
@@ -1060,68 +1060,68 @@ public class GameScene extends BaseScene {
 						groundType = platform.random(lengthOf(groundTable));
 						groundTypeTimer = platform.random(450) + 450;
 					}
-					for (int g5 = 0; g5 < groundSlotCount; g5++) {
-						if (groundSegments[g5][0] == 0) continue;
-						groundSegments[g5][1] -= currentSpeed;
-						groundSegments[g5][3] -= currentSpeed;
+					for (int s = 0; s < groundSlotCount; s++) {
+						if (groundSegments[s][0] == 0) continue;
+						groundSegments[s][1] -= currentSpeed;
+						groundSegments[s][3] -= currentSpeed;
 						// A segment is dropped once its right end is 120 px past the left edge.
-						if (groundSegments[g5][3] < 0 - Screen.offsetX - 120)
-							groundSegments[g5][0] = 0;
+						if (groundSegments[s][3] < 0 - Screen.offsetX - 120)
+							groundSegments[s][0] = 0;
 						// verticalScroll shifts everything with the camera, which follows the hero
 						// vertically.
-						groundSegments[g5][2] += verticalScroll;
-						groundSegments[g5][4] += verticalScroll;
+						groundSegments[s][2] += verticalScroll;
+						groundSegments[s][4] += verticalScroll;
 					}
 					groundEndX -= currentSpeed;
 				}
 				if (groundEndX < 600) {
 					generateGround();
 				}
-				for (int g7 = 0; g7 < maxEnemies; g7++) {
-					if (enemyState[g7][0] == 0) continue;
-					for (int g8 = 0; g8 < groundSlotCount; g8++) {
-						if (groundSegments[g8][0] == 0) continue;
+				for (int r = 0; r < maxEnemies; r++) {
+					if (enemyState[r][0] == 0) continue;
+					for (int s = 0; s < groundSlotCount; s++) {
+						if (groundSegments[s][0] == 0) continue;
 						collided = false;
 						// Each rock is first tested as a circle when its x range overlaps the
 						// segment. If that gives no response, its bottom is clamped to the segment
 						// line under its centre.
-						if (enemyState[g7][1] <= groundSegments[g8][3] && enemyState[g7][1] + enemyState[g7][5] > groundSegments[g8][1])
-							bounceOffSlope(g7, g8, enemyState[g7][5] / 2 + enemyState[g7][1], enemyState[g7][5] / 2 + enemyState[g7][2], enemyState[g7][5] / 2, groundSegments[g8][1], groundSegments[g8][2], groundSegments[g8][3], groundSegments[g8][4]);
-						if (!collided && enemyState[g7][1] + (enemyState[g7][5] / 2) <= groundSegments[g8][3] && enemyState[g7][1] + (enemyState[g7][5] / 2) > groundSegments[g8][1]) {
+						if (enemyState[r][1] <= groundSegments[s][3] && enemyState[r][1] + enemyState[r][5] > groundSegments[s][1])
+							bounceOffSlope(r, s, enemyState[r][5] / 2 + enemyState[r][1], enemyState[r][5] / 2 + enemyState[r][2], enemyState[r][5] / 2, groundSegments[s][1], groundSegments[s][2], groundSegments[s][3], groundSegments[s][4]);
+						if (!collided && enemyState[r][1] + (enemyState[r][5] / 2) <= groundSegments[s][3] && enemyState[r][1] + (enemyState[r][5] / 2) > groundSegments[s][1]) {
 							// Line height at x is y2 + (y1 - y2) * (x2 - x) / (x2 - x1); for
 							// (0,200) to (100,100), x = 50 gives 150.
-							if (enemyState[g7][2] > -enemyState[g7][5] + groundSegments[g8][4] + (groundSegments[g8][2] -
-									groundSegments[g8][4]) * ((groundSegments[g8][3] -
-									enemyState[g7][1] - (enemyState[g7][5] / 2)) / (groundSegments[g8][3] - groundSegments[g8][1]))) {
-								enemyState[g7][2] = -enemyState[g7][5] + groundSegments[g8][4] + (groundSegments[g8][2] -
-										groundSegments[g8][4]) * ((groundSegments[g8][3] -
-										enemyState[g7][1] - (enemyState[g7][5] / 2)) / (groundSegments[g8][3] - groundSegments[g8][1]));
-								bounce(g7, g8);
+							if (enemyState[r][2] > -enemyState[r][5] + groundSegments[s][4] + (groundSegments[s][2] -
+									groundSegments[s][4]) * ((groundSegments[s][3] -
+									enemyState[r][1] - (enemyState[r][5] / 2)) / (groundSegments[s][3] - groundSegments[s][1]))) {
+								enemyState[r][2] = -enemyState[r][5] + groundSegments[s][4] + (groundSegments[s][2] -
+										groundSegments[s][4]) * ((groundSegments[s][3] -
+										enemyState[r][1] - (enemyState[r][5] / 2)) / (groundSegments[s][3] - groundSegments[s][1]));
+								bounce(r, s);
 							}
 						}
 					}
 				}
-				for (int g15 = 0; g15 < 3; g15++) {
-					impactCooldowns[g15]++;
+				for (int c = 0; c < 3; c++) {
+					impactCooldowns[c]++;
 				}
-				for (int g15 = 0; g15 < lengthOf(floatingRocks); g15++) {
-					if (floatingRocks[g15][0] == 0)
+				for (int i = 0; i < lengthOf(floatingRocks); i++) {
+					if (floatingRocks[i][0] == 0)
 						continue;
-					for (int g8 = 0; g8 < groundSlotCount; g8++) {
-						if (groundSegments[g8][0] == 0)
+					for (int s = 0; s < groundSlotCount; s++) {
+						if (groundSegments[s][0] == 0)
 							continue;
-						if (floatingRocks[g15][1] + (floatingRocks[g15][5] / 2) <= groundSegments[g8][3] && floatingRocks[g15][1] + (floatingRocks[g15][5] / 2) > groundSegments[g8][1]) {
-							if (floatingRocks[g15][2] > -floatingRocks[g15][6] + groundSegments[g8][4] + (groundSegments[g8][2] -
-									groundSegments[g8][4]) * ((groundSegments[g8][3] -
-									floatingRocks[g15][1] - (floatingRocks[g15][6] / 2)) / (groundSegments[g8][3] - groundSegments[g8][1]))) {
-								floatingRocks[g15][2] = -floatingRocks[g15][6] + groundSegments[g8][4] + (groundSegments[g8][2] -
-										groundSegments[g8][4]) * ((groundSegments[g8][3] -
-										floatingRocks[g15][1] - (floatingRocks[g15][6] / 2)) / (groundSegments[g8][3] - groundSegments[g8][1]));
-								tempF = (groundSegments[g8][4] - groundSegments[g8][2]) / (groundSegments[g8][3] - groundSegments[g8][1]);
-								floatingRocks[g15][3] -= tempF * floatingRocks[g15][9];
+						if (floatingRocks[i][1] + (floatingRocks[i][5] / 2) <= groundSegments[s][3] && floatingRocks[i][1] + (floatingRocks[i][5] / 2) > groundSegments[s][1]) {
+							if (floatingRocks[i][2] > -floatingRocks[i][6] + groundSegments[s][4] + (groundSegments[s][2] -
+									groundSegments[s][4]) * ((groundSegments[s][3] -
+									floatingRocks[i][1] - (floatingRocks[i][6] / 2)) / (groundSegments[s][3] - groundSegments[s][1]))) {
+								floatingRocks[i][2] = -floatingRocks[i][6] + groundSegments[s][4] + (groundSegments[s][2] -
+										groundSegments[s][4]) * ((groundSegments[s][3] -
+										floatingRocks[i][1] - (floatingRocks[i][6] / 2)) / (groundSegments[s][3] - groundSegments[s][1]));
+								tempF = (groundSegments[s][4] - groundSegments[s][2]) / (groundSegments[s][3] - groundSegments[s][1]);
+								floatingRocks[i][3] -= tempF * floatingRocks[i][9];
 								if (tempF < 0)
 									tempF *= -1;
-								floatingRocks[g15][4] = -(floatingRocks[g15][7] * 4.0f / 5.0f + floatingRocks[g15][7] * 1.0f / 5.0f * tempF);
+								floatingRocks[i][4] = -(floatingRocks[i][7] * 4.0f / 5.0f + floatingRocks[i][7] * 1.0f / 5.0f * tempF);
 							}
 						}
 					}
@@ -1144,32 +1144,32 @@ public class GameScene extends BaseScene {
 						if (platformState[1] + platformState[3] < 0 - Screen.offsetX)
 							platformState[0] = platform.random(450) + 450;
 						if(GameMain.gameMode == 2) platformState[0] *= 0.5f;
-						for (int g16 = 0; g16 < groundSlotCount; g16++) {
-							if (groundSegments[g16][0] != 0) {
-								if (platformState[1] < groundSegments[g16][3] && platformState[1] >= groundSegments[g16][1]) {
+						for (int s = 0; s < groundSlotCount; s++) {
+							if (groundSegments[s][0] != 0) {
+								if (platformState[1] < groundSegments[s][3] && platformState[1] >= groundSegments[s][1]) {
 									// The platform is fitted into the segment under its left edge.
 									// It slides left while it overhangs the end, and shrinks a
 									// pixel each time it would pass the start.
-									while (platformState[1] + platformState[3] > groundSegments[g16][3]) {
+									while (platformState[1] + platformState[3] > groundSegments[s][3]) {
 										platformState[1]--;
-										if (platformState[1] < groundSegments[g16][1]) {
-											platformState[1] = groundSegments[g16][1];
+										if (platformState[1] < groundSegments[s][1]) {
+											platformState[1] = groundSegments[s][1];
 											platformState[3]--;
 										}
 									}
 									// Both end heights come from the segment line, so the platform
 									// lies on the slope.
-									platformState[2] = groundSegments[g16][4] +
-											(groundSegments[g16][2] - groundSegments[g16][4]) *
-													((groundSegments[g16][3] -
+									platformState[2] = groundSegments[s][4] +
+											(groundSegments[s][2] - groundSegments[s][4]) *
+													((groundSegments[s][3] -
 															platformState[1]) /
-															(groundSegments[g16][3] -
-																	groundSegments[g16][1]));
-									platformState[4] = (groundSegments[g16][3] -
+															(groundSegments[s][3] -
+																	groundSegments[s][1]));
+									platformState[4] = (groundSegments[s][3] -
 											(platformState[1] + platformState[3])) /
-											(groundSegments[g16][3] - groundSegments[g16][1]) *
-											(groundSegments[g16][2] - groundSegments[g16][4]) +
-											groundSegments[g16][4];
+											(groundSegments[s][3] - groundSegments[s][1]) *
+											(groundSegments[s][2] - groundSegments[s][4]) +
+											groundSegments[s][4];
 									break;
 								}
 							}
@@ -1186,11 +1186,11 @@ public class GameScene extends BaseScene {
 					heroAngle -= 0.9f;
 					tempX = (int) (heroX + (heroWidth / 2));
 					tempY = (int) (heroY + (heroHeight / 2));
-					for (int g17 = 0; g17 < groundSlotCount; g17++) {
-						if (groundSegments[g17][0] == 0) continue;
-						if (tempX <= groundSegments[g17][3] && tempX > groundSegments[g17][1] && tempY > -10 + groundSegments[g17][4]
-								+ (groundSegments[g17][2] - groundSegments[g17][4])
-										* ((groundSegments[g17][3] - tempX - 5) / (groundSegments[g17][3] - groundSegments[g17][1]))) {
+					for (int s = 0; s < groundSlotCount; s++) {
+						if (groundSegments[s][0] == 0) continue;
+						if (tempX <= groundSegments[s][3] && tempX > groundSegments[s][1] && tempY > -10 + groundSegments[s][4]
+								+ (groundSegments[s][2] - groundSegments[s][4])
+										* ((groundSegments[s][3] - tempX - 5) / (groundSegments[s][3] - groundSegments[s][1]))) {
 							falling = false;
 						}
 					}
@@ -1242,30 +1242,30 @@ public class GameScene extends BaseScene {
 								platformState[6] = -temp;
 							}
 						}
-						for(int g17 = 0; g17 < groundSlotCount; g17++){
-							if(groundSegments[g17][0] == 0) continue;
-							if(tempX > groundSegments[g17][3]) continue;
-							if(tempX < groundSegments[g17][1]) continue;
+						for(int s = 0; s < groundSlotCount; s++){
+							if(groundSegments[s][0] == 0) continue;
+							if(tempX > groundSegments[s][3]) continue;
+							if(tempX < groundSegments[s][1]) continue;
 							// Height the hero would stand at under the finger. With no segment
 							// under it, tempF keeps its earlier value.
-							tempF = -heroHeight + groundSegments[g17][4]
-									+ (groundSegments[g17][2] - groundSegments[g17][4])
-									* ((groundSegments[g17][3] - tempX) / (groundSegments[g17][3] - groundSegments[g17][1]));
+							tempF = -heroHeight + groundSegments[s][4]
+									+ (groundSegments[s][2] - groundSegments[s][4])
+									* ((groundSegments[s][3] - tempX) / (groundSegments[s][3] - groundSegments[s][1]));
 						}
-						for(int g17 = 0; g17 < maxEnemies; g17++){
-							if(enemyState[g17][0] == 0) continue;
-							otherX = (int) (enemyState[g17][1] + enemyState[g17][5] / 2);
-							otherY = (int) (enemyState[g17][2] + enemyState[g17][5] / 2);
-							temp = (int)(Math.abs(enemyState[g17][3]) + Math.abs(enemyState[g17][4]));
+						for(int r = 0; r < maxEnemies; r++){
+							if(enemyState[r][0] == 0) continue;
+							otherX = (int) (enemyState[r][1] + enemyState[r][5] / 2);
+							otherY = (int) (enemyState[r][2] + enemyState[r][5] / 2);
+							temp = (int)(Math.abs(enemyState[r][3]) + Math.abs(enemyState[r][4]));
 							// Glow is 102 minus the gap between the hit circles, with the rock's
 							// speed |vx| + |vy| shrinking that gap, clamped at 0. Distance 100,
 							// hero radius 3, rock radius 20, speed 5 gives 102 - 72 = 30.
-							enemyState[g17][14] = (float) (102.0 - (Math.sqrt(
+							enemyState[r][14] = (float) (102.0 - (Math.sqrt(
 									(tempX - otherX) * (tempX - otherX) +
 									(tempF - otherY) * (tempF - otherY)) -
 									heroRadius -
-									enemyState[g17][5] / 2 - temp));
-							if(enemyState[g17][14] < 0) enemyState[g17][14] = 0;
+									enemyState[r][5] / 2 - temp));
+							if(enemyState[r][14] < 0) enemyState[r][14] = 0;
 						}
 						lastAimX = tempX;
 					}
@@ -1309,9 +1309,9 @@ public class GameScene extends BaseScene {
 				if(platformState[5] > 0) heroX = platformState[1] + (platformState[3] / 2) - (heroWidth / 2);
 				if (invulnerableTimer > 0) invulnerableTimer--;
 				if (!falling) {
-					for (int g23 = 0; g23 < groundSlotCount; g23++) {
-						if (groundSegments[g23][0] == 0) continue;
-						if (heroX + (heroWidth / 2) <= groundSegments[g23][3] && heroX + (heroWidth / 2) >= groundSegments[g23][1]) {
+					for (int s = 0; s < groundSlotCount; s++) {
+						if (groundSegments[s][0] == 0) continue;
+						if (heroX + (heroWidth / 2) <= groundSegments[s][3] && heroX + (heroWidth / 2) >= groundSegments[s][1]) {
 							if (platformState[6] != 0)
 								temp = hopHeights[(int) (lengthOf(hopHeights) -
 										Math.abs(platformState[6]))];
@@ -1321,27 +1321,27 @@ public class GameScene extends BaseScene {
 							// takes the higher point (smaller y). hopHeights lifts it during a
 							// hop; unmatched samples keep last frame's value.
 							workX1 = -heroHeight +
-									groundSegments[g23][4] +
-									(groundSegments[g23][2] - groundSegments[g23][4]) *
-											((groundSegments[g23][3] -
+									groundSegments[s][4] +
+									(groundSegments[s][2] - groundSegments[s][4]) *
+											((groundSegments[s][3] -
 													(heroX + (heroWidth / 2))) /
-													(groundSegments[g23][3] -
-															groundSegments[g23][1]))
+													(groundSegments[s][3] -
+															groundSegments[s][1]))
 									- temp;
 						}
-						if (heroX + (heroWidth / 2) - 10 <= groundSegments[g23][3] && heroX + (heroWidth / 2) - 10 >= groundSegments[g23][1]) {
+						if (heroX + (heroWidth / 2) - 10 <= groundSegments[s][3] && heroX + (heroWidth / 2) - 10 >= groundSegments[s][1]) {
 							if (platformState[6] != 0) {
 								temp = hopHeights[(int) (lengthOf(hopHeights) -
 										Math.abs(platformState[6]))];
 							} else
 								temp = 0;
 							workY1 = -heroHeight +
-									groundSegments[g23][4] +
-									(groundSegments[g23][2] - groundSegments[g23][4]) *
-											((groundSegments[g23][3] -
+									groundSegments[s][4] +
+									(groundSegments[s][2] - groundSegments[s][4]) *
+											((groundSegments[s][3] -
 													(heroX + (heroWidth / 2) - 10)) /
-													(groundSegments[g23][3] -
-															groundSegments[g23][1]))
+													(groundSegments[s][3] -
+															groundSegments[s][1]))
 									- temp;
 						}
 					}
@@ -1357,17 +1357,17 @@ public class GameScene extends BaseScene {
 				}
 				tempX = (int) (heroX + heroCenterX);
 				tempY = (int) (heroY + heroCenterY);
-				for (int g24 = 0; g24 < maxEnemies; g24++) {
-					if (enemyState[g24][0] == 0) continue;
-					otherX = (int) (enemyState[g24][1] + enemyState[g24][5] / 2);
-					otherY = (int) (enemyState[g24][2] + enemyState[g24][5] / 2);
+				for (int r = 0; r < maxEnemies; r++) {
+					if (enemyState[r][0] == 0) continue;
+					otherX = (int) (enemyState[r][1] + enemyState[r][5] / 2);
+					otherY = (int) (enemyState[r][2] + enemyState[r][5] / 2);
 					if (platformState[5] == 0) {
 						// A hit needs the centres closer than heroRadius plus the rock radius,
 						// with no hop, fade-out or invulnerability. startHits is 1, so the first
 						// hit ends the game.
 						if (platformState[6] == 0 && fadeOut == 0 && (tempX - otherX) * (tempX - otherX) +
 								(tempY - otherY) * (tempY - otherY) <
-								(heroRadius + enemyState[g24][5] / 2) * (heroRadius + enemyState[g24][5] / 2) && invulnerableTimer == 0) {
+								(heroRadius + enemyState[r][5] / 2) * (heroRadius + enemyState[r][5] / 2) && invulnerableTimer == 0) {
 							hitsLeft--;
 							if (hitsLeft == 0) {
 								activity.gameView.active = false;
@@ -1393,9 +1393,9 @@ public class GameScene extends BaseScene {
 								GameMain.deathY = heroY + (heroHeight / 2);
 								// All rocks, vanishing ones included, become fully visible at game
 								// over.
-								for (int g25 = 0; g25 < maxEnemies; g25++) {
-									if (enemyState[g25][0] > 0) {
-										enemyState[g25][0] = 255;
+								for (int k = 0; k < maxEnemies; k++) {
+									if (enemyState[k][0] > 0) {
+										enemyState[k][0] = 255;
 									}
 								}
 								alpha = 0;
@@ -1403,11 +1403,11 @@ public class GameScene extends BaseScene {
 								sound.stop(21);
 								sound.stop(22);
 								// Stops every impact id (0–15) and the five bonus copies.
-								for (int g25 = 0; g25 < (impactCopyCount * 3) + 1; g25 = g25 + 1) {
-									sound.stop(g25);
+								for (int id = 0; id < (impactCopyCount * 3) + 1; id = id + 1) {
+									sound.stop(id);
 								}
-								for (int g25 = 50; g25 < 55; g25 = g25 + 1) {
-									sound.stop(g25);
+								for (int id = 50; id < 55; id = id + 1) {
+									sound.stop(id);
 								}
 								break;
 							}
@@ -1419,9 +1419,9 @@ public class GameScene extends BaseScene {
 						// The near-miss circle is wider by enemyRadiusBonus, and [11] makes each
 						// rock pay once per arc.
 						if (platformState[6] == 0 && (tempX - otherX) *
-								(tempX - otherX) + (tempY - otherY) * (tempY - otherY) < (heroRadius + enemyState[g24][5] / 2 + enemyRadiusBonus) * (heroRadius + enemyState[g24][5] / 2 + enemyRadiusBonus) &&
-								enemyState[g24][11] == 1) {
-							enemyState[g24][11] = 0;
+								(tempX - otherX) + (tempY - otherY) * (tempY - otherY) < (heroRadius + enemyState[r][5] / 2 + enemyRadiusBonus) * (heroRadius + enemyState[r][5] / 2 + enemyRadiusBonus) &&
+								enemyState[r][11] == 1) {
+							enemyState[r][11] = 0;
 							comboTimer = 30;
 							comboCount++;
 							// In modes 1 and 2, zoneState is 0 only in a game started there; zones
@@ -1433,25 +1433,25 @@ public class GameScene extends BaseScene {
 							}
 						}
 					}
-					temp = (int)(Math.abs(enemyState[g24][3]) + Math.abs(enemyState[g24][4]));
-					enemyState[g24][13] = (float) (102.0 - (Math.sqrt(
+					temp = (int)(Math.abs(enemyState[r][3]) + Math.abs(enemyState[r][4]));
+					enemyState[r][13] = (float) (102.0 - (Math.sqrt(
 							(tempX - otherX) * (tempX - otherX) +
 							(tempY - otherY) * (tempY - otherY)) -
 							heroRadius -
-							enemyState[g24][5] / 2 - temp));
-					if(enemyState[g24][13] < 0) enemyState[g24][13] = 0;
+							enemyState[r][5] / 2 - temp));
+					if(enemyState[r][13] < 0) enemyState[r][13] = 0;
 				}
 				if (platformState[5] == 0) {
 					tempX = (int) (heroX + heroCenterX);
 					tempY = (int) (heroY + heroCenterY);
-					for (int g26 = 0; g26 < lengthOf(floatingRocks); g26++) {
-						if (floatingRocks[g26][0] == 0) continue;
-						otherX = (int) (floatingRocks[g26][1] + floatingRocks[g26][5]/2);
-						otherY = (int) (floatingRocks[g26][2] + floatingRocks[g26][6]/2);
+					for (int i = 0; i < lengthOf(floatingRocks); i++) {
+						if (floatingRocks[i][0] == 0) continue;
+						otherX = (int) (floatingRocks[i][1] + floatingRocks[i][5]/2);
+						otherY = (int) (floatingRocks[i][2] + floatingRocks[i][6]/2);
 						pickupX = otherX;
 						pickupY = otherY;
-						if ((tempX - otherX) * (tempX - otherX) + (tempY - otherY) * (tempY - otherY) < (heroRadius + floatingRocks[g26][6] / 2) * (heroRadius + floatingRocks[g26][6] / 2)) {
-							floatingRocks[g26][0] = 0;
+						if ((tempX - otherX) * (tempX - otherX) + (tempY - otherY) * (tempY - otherY) < (heroRadius + floatingRocks[i][6] / 2) * (heroRadius + floatingRocks[i][6] / 2)) {
+							floatingRocks[i][0] = 0;
 							rocksRemaining--;
 						}
 					}
@@ -1537,11 +1537,11 @@ public class GameScene extends BaseScene {
 						if (fadeOut > 0) fadeOut -= 4;
 						if (fadeOut < 0) {
 							fadeOut = 0;
-							for (int g28 = 0; g28 < maxEnemies; g28++) {
-								enemyState[g28][0] = 0;
+							for (int r = 0; r < maxEnemies; r++) {
+								enemyState[r][0] = 0;
 							}
-							for (int g28 = 0; g28 < lengthOf(enemyTable[0]); g28++) {
-								enemyCountPerType[g28] = 0;
+							for (int t = 0; t < lengthOf(enemyTable[0]); t++) {
+								enemyCountPerType[t] = 0;
 							}
 							activeEnemies = 0;
 						}
@@ -1953,10 +1953,10 @@ public class GameScene extends BaseScene {
 				}
 				tempX = 0;
 				tempY = 0;
-				for (int g15 = 0; g15 < maxEnemies; g15++) {
+				for (int r = 0; r < maxEnemies; r++) {
 					// Solid rocks draw first. Vanishing ones follow, their alpha raised by the
 					// larger glow and capped at 255 (200 in mode 2); a fade-out overrides both.
-					if (enemyState[g15][0] < 255) continue;
+					if (enemyState[r][0] < 255) continue;
 					temp = 255;
 					if(GameMain.gameMode == 2 && temp > 200) temp = 200;
 					if(fadeOut > 0) temp = fadeOut;
@@ -1966,18 +1966,18 @@ public class GameScene extends BaseScene {
 						renderer.setColor(0, 0, 0, temp);
 					}
 					float[] quad = {
-							enemyState[g15][1],
-							enemyState[g15][2],
-							enemyState[g15][1],
-							enemyState[g15][2] + enemyState[g15][5],
-							enemyState[g15][1] + enemyState[g15][5],
-							enemyState[g15][2] + enemyState[g15][5],
-							enemyState[g15][1] + enemyState[g15][5],
-							enemyState[g15][2]
+							enemyState[r][1],
+							enemyState[r][2],
+							enemyState[r][1],
+							enemyState[r][2] + enemyState[r][5],
+							enemyState[r][1] + enemyState[r][5],
+							enemyState[r][2] + enemyState[r][5],
+							enemyState[r][1] + enemyState[r][5],
+							enemyState[r][2]
 					};
-					GameMain.rotate(quad, enemyState[g15][1] + enemyState[g15][5] / 2,
-							enemyState[g15][2] + enemyState[g15][5] / 2,
-							enemyState[g15][9] * 3.1415927f / 180);
+					GameMain.rotate(quad, enemyState[r][1] + enemyState[r][5] / 2,
+							enemyState[r][2] + enemyState[r][5] / 2,
+							enemyState[r][9] * 3.1415927f / 180);
 					renderer.drawQuad(textures[tempX], quad,
 							spriteRects[tempX][tempY][0],
 							spriteRects[tempX][tempY][1],
@@ -1985,15 +1985,15 @@ public class GameScene extends BaseScene {
 							spriteRects[tempX][tempY][3]
 					);
 				}
-				for (int g15 = 0; g15 < maxEnemies; g15++) {
-					if (enemyState[g15][0] == 0) continue;
-					if (enemyState[g15][0] == 255) continue;
-					if(enemyState[g15][13] > enemyState[g15][14]){
-						temp = (int)enemyState[g15][13];
+				for (int r = 0; r < maxEnemies; r++) {
+					if (enemyState[r][0] == 0) continue;
+					if (enemyState[r][0] == 255) continue;
+					if(enemyState[r][13] > enemyState[r][14]){
+						temp = (int)enemyState[r][13];
 					} else {
-						temp = (int)enemyState[g15][14];
+						temp = (int)enemyState[r][14];
 					}
-					temp = (int) (enemyState[g15][0] + temp);
+					temp = (int) (enemyState[r][0] + temp);
 					if(temp > 255) temp = 255;
 					if(GameMain.gameMode == 2 && temp > 200) temp = 200;
 					if(fadeOut > 0) temp = fadeOut;
@@ -2003,18 +2003,18 @@ public class GameScene extends BaseScene {
 						renderer.setColor(0, 0, 0, temp);
 					}
 					float[] quad = {
-							enemyState[g15][1],
-							enemyState[g15][2],
-							enemyState[g15][1],
-							enemyState[g15][2] + enemyState[g15][5],
-							enemyState[g15][1] + enemyState[g15][5],
-							enemyState[g15][2] + enemyState[g15][5],
-							enemyState[g15][1] + enemyState[g15][5],
-							enemyState[g15][2]
+							enemyState[r][1],
+							enemyState[r][2],
+							enemyState[r][1],
+							enemyState[r][2] + enemyState[r][5],
+							enemyState[r][1] + enemyState[r][5],
+							enemyState[r][2] + enemyState[r][5],
+							enemyState[r][1] + enemyState[r][5],
+							enemyState[r][2]
 					};
-					GameMain.rotate(quad, enemyState[g15][1] + enemyState[g15][5] / 2,
-							enemyState[g15][2] + enemyState[g15][5] / 2,
-							enemyState[g15][9] * 3.1415927f / 180);
+					GameMain.rotate(quad, enemyState[r][1] + enemyState[r][5] / 2,
+							enemyState[r][2] + enemyState[r][5] / 2,
+							enemyState[r][9] * 3.1415927f / 180);
 					renderer.drawQuad(textures[tempX], quad,
 							spriteRects[tempX][tempY][0],
 							spriteRects[tempX][tempY][1],
