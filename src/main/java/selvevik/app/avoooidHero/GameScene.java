@@ -131,7 +131,7 @@ public class GameScene extends BaseScene {
 		enemyState = new float[30][15];
 		enemyCountPerType = new int[5];
 		groundSlotCount = 20;
-		groundSegments = new float[20][5];
+		groundSegments = new float[groundSlotCount][5];
 		platformState = new float[7];
 		hopHeights = new int[]{5,17,18,14,10};
 		introShown = new boolean[3];
@@ -261,7 +261,7 @@ public class GameScene extends BaseScene {
 			// play.
 			nextZoneScore = platform.random(2500) + 3500;
 			if(game.playCount == 0) nextZoneScore = 5000;
-			for (int j = 0; j < 30; j++) {
+			for (int j = 0; j < maxEnemies; j++) {
 				enemyState[j][0] = 0;
 				enemyState[j][1] = Screen.baseWidth + Screen.offsetX;
 				enemyState[j][3] = 0;
@@ -1101,7 +1101,7 @@ public class GameScene extends BaseScene {
 						}
 					}
 				}
-				for (int c = 0; c < 3; c++) {
+				for (int c = 0; c < lengthOf(impactCooldowns); c++) {
 					impactCooldowns[c]++;
 				}
 				for (int i = 0; i < lengthOf(floatingRocks); i++) {
@@ -1238,8 +1238,7 @@ public class GameScene extends BaseScene {
 							}
 							if(swipeDelta < -5){
 								platformState[5] = 0;
-								temp = lengthOf(hopHeights);
-								platformState[6] = -temp;
+								platformState[6] = -lengthOf(hopHeights);
 							}
 						}
 						for(int s = 0; s < groundSlotCount; s++){
@@ -1279,8 +1278,7 @@ public class GameScene extends BaseScene {
 						}
 						if(pressState == 2 && lastAimX < heroX){
 							platformState[5] = 0;
-							temp = lengthOf(hopHeights);
-							platformState[6] = -temp;
+							platformState[6] = -lengthOf(hopHeights);
 						}
 					}
 					if(platformState[5] == 0) pressState = 0;
@@ -1560,13 +1558,11 @@ public class GameScene extends BaseScene {
 				heroY += verticalScroll;
 			}
 			if(platformState[5] > 0){
-				tempX = 80;
-				tempY = 22;
 				bannerTimer++;
 				// While riding, a banner appears at frame 80 in a colour different from the last
 				// one and fades by 8 per frame. Once nearly gone, the timer drops to 58, so the
 				// next banner comes 22 frames later.
-				if(bannerTimer == tempX){
+				if(bannerTimer == 80){
 					bannerAlpha = 255;
 					// Needs at least two colours in bannerColors, or this loop never ends.
 					while(bannerColor == lastBannerColor){
@@ -1576,8 +1572,8 @@ public class GameScene extends BaseScene {
 					bannerX = heroX + (heroWidth/2) - GameMain.spriteTable[6][50][2] / 2 / 2 + 15 - platform.random(31);
 					bannerY = heroY - 20 - platform.random(16);
 				}
-				if(bannerTimer > tempX && bannerAlpha < 8){
-					bannerTimer = tempX - tempY;
+				if(bannerTimer > 80 && bannerAlpha < 8){
+					bannerTimer = 58;
 				} else {
 					bannerAlpha -= 8;
 					if(bannerAlpha < 0) bannerAlpha = 0;
@@ -1587,7 +1583,7 @@ public class GameScene extends BaseScene {
 				}
 			} else {
 				bannerAlpha = 0;
-				bannerTimer = (int) 0;
+				bannerTimer = 0;
 			}
 			if(GameMain.scene == 1){
 				// Overlay alpha eases by 8 per frame toward 255 in mode 2 and toward 0 otherwise.
@@ -1608,7 +1604,7 @@ public class GameScene extends BaseScene {
 					if (popups[j][0] == 0) {
 						tempX++;
 						// When all four popups are idle, new ones stack from the top again.
-						if (tempX == 4)
+						if (tempX == lengthOf(popups))
 							popupIndex = 0;
 					} else {
 						if (popups[j][0] > 0)
@@ -1620,8 +1616,7 @@ public class GameScene extends BaseScene {
 								1 -
 								tempY * GameMain.spriteTable[6][12][2] / 2;
 						if (popups[j][2] > tempY) {
-							popups[j][2] -= (popups[j][2] - tempY) *
-									1 / 2;
+							popups[j][2] -= (popups[j][2] - tempY) / 2;
 							if (popups[j][2] ==
 									tempY - 1)
 								popups[j][2] = tempY;
@@ -1640,16 +1635,16 @@ public class GameScene extends BaseScene {
 				if(GameMain.gameMode == 0){
 					// The hero walks toward x 120 or 360 at 8 px per frame, and each rock drops
 					// centred on one of those two spots.
-					if((GameMain.frame % introPeriod) < (introPeriod * 2 / 4)) tempX = 120;
+					if((GameMain.frame % introPeriod) < (introPeriod / 2)) tempX = 120;
 					else tempX = 360;
 					if(introX < tempX) introX += 8;
 					if(introX > tempX) introX -= 8;
 					heroX = introX - heroWidth/2;
 					if(((GameMain.frame % introPeriod) == 0) ||
-							((GameMain.frame % introPeriod) == (introPeriod * 2/4))){
+							((GameMain.frame % introPeriod) == (introPeriod / 2))){
 						// temp is 0 or 1: the demo rock in that slot respawns at the start of each
 						// half of introPeriod.
-						temp = (GameMain.frame % introPeriod) / (introPeriod * 2/4);
+						temp = (GameMain.frame % introPeriod) / (introPeriod / 2);
 						enemyState[temp][0] = 255;
 						enemyState[temp][5] = 100;
 						enemyState[temp][1] = temp*240 + 120 - enemyState[temp][5]/2;
@@ -1665,8 +1660,8 @@ public class GameScene extends BaseScene {
 				}
 				if(GameMain.gameMode == 1){
 					if(((GameMain.frame % introPeriod) == 0) ||
-							((GameMain.frame % introPeriod) == (introPeriod * 2/4))){
-						temp = (GameMain.frame % introPeriod) / (introPeriod * 2/4);
+							((GameMain.frame % introPeriod) == (introPeriod / 2))){
+						temp = (GameMain.frame % introPeriod) / (introPeriod / 2);
 						enemyState[temp][0] = 255;
 						enemyState[temp][5] = 100;
 						enemyState[temp][1] = Screen.baseWidth + 2 - temp*140;
@@ -1690,8 +1685,8 @@ public class GameScene extends BaseScene {
 				}
 				if(GameMain.gameMode == 2){
 					if(((GameMain.frame % introPeriod) == 0) ||
-							((GameMain.frame % introPeriod) == (introPeriod * 2/4))){
-						temp = (GameMain.frame % introPeriod) / (introPeriod * 2/4);
+							((GameMain.frame % introPeriod) == (introPeriod / 2))){
+						temp = (GameMain.frame % introPeriod) / (introPeriod / 2);
 						enemyState[temp][0] = 254;
 						enemyState[temp][5] = 80;
 						enemyState[temp][1] = Screen.baseWidth;
@@ -1780,9 +1775,8 @@ public class GameScene extends BaseScene {
 		}
 		if(GameMain.scene == 0 && !titleHidden){
 			renderer.setColor(255, 255, 255, 255);
-			temp = 0;
 			game.drawSprite(2,GameMain.titleIndex,1,
-					Screen.leftEdge + temp,0);
+					Screen.leftEdge,0);
 			game.drawSprite(2,GameMain.titleIndex,2,
 					Screen.leftEdge + Screen.fullWidth -
 							layoutRects[GameMain.titleIndex][2][2] / 2,28);
@@ -1816,17 +1810,16 @@ public class GameScene extends BaseScene {
 						spriteRects[tempX][tempY][3] - 1
 				);
 				renderer.setColor(0, 0, 0, 255);
-				temp = 50;
 				renderer.fillPolygon(
 						new float[]{
 								groundSegments[m][1],
-								groundSegments[m][2] + 2 + temp,
+								groundSegments[m][2] + 52,
 								groundSegments[m][1],
 								groundSegments[m][2] + Screen.baseHeight,
 								groundSegments[m][3],
 								groundSegments[m][4] + Screen.baseHeight,
 								groundSegments[m][3],
-								groundSegments[m][4] + 5 + temp
+								groundSegments[m][4] + 55
 						},
 						4
 				);
@@ -1977,7 +1970,7 @@ public class GameScene extends BaseScene {
 					};
 					GameMain.rotate(quad, enemyState[r][1] + enemyState[r][5] / 2,
 							enemyState[r][2] + enemyState[r][5] / 2,
-							enemyState[r][9] * 3.1415927f / 180);
+							enemyState[r][9] * (float) Math.PI / 180);
 					renderer.drawQuad(textures[tempX], quad,
 							spriteRects[tempX][tempY][0],
 							spriteRects[tempX][tempY][1],
@@ -2014,7 +2007,7 @@ public class GameScene extends BaseScene {
 					};
 					GameMain.rotate(quad, enemyState[r][1] + enemyState[r][5] / 2,
 							enemyState[r][2] + enemyState[r][5] / 2,
-							enemyState[r][9] * 3.1415927f / 180);
+							enemyState[r][9] * (float) Math.PI / 180);
 					renderer.drawQuad(textures[tempX], quad,
 							spriteRects[tempX][tempY][0],
 							spriteRects[tempX][tempY][1],
@@ -2026,7 +2019,7 @@ public class GameScene extends BaseScene {
 				for (int m = 0; m < lengthOf(particleState); m++) {
 					if (particleState[m][0] == 0) continue;
 					renderer.setColor(255, 255, 255,
-							(int) particleState[m][0]);
+							particleState[m][0]);
 					tempX = 1;
 					// Particles use sprite 11 or 12 drawn at a quarter of atlas size.
 					tempY = (int) (11 + particleState[m][7]);
@@ -2048,7 +2041,7 @@ public class GameScene extends BaseScene {
 							spriteRects[tempX][tempY][2] / 2 / 2 / 2,
 							particleState[m][2] +
 								spriteRects[tempX][tempY][3] / 2 / 2 / 2,
-							particleState[m][3] * 3.1415927f / 180);
+							particleState[m][3] * (float) Math.PI / 180);
 					renderer.drawQuad(textures[tempX], quad,
 							spriteRects[tempX][tempY][0],
 							spriteRects[tempX][tempY][1],
@@ -2057,7 +2050,7 @@ public class GameScene extends BaseScene {
 					);
 				}
 				// The additive overlay peaks at alpha 25 (255 × 0.1).
-				renderer.setColor(255, 255, 255, (int)(alpha*0.1f));
+				renderer.setColor(255, 255, 255, alpha*0.1f);
 				renderer.setBlendMode(1);
 				tempX = 1;
 				tempY = 16;
@@ -2161,7 +2154,7 @@ public class GameScene extends BaseScene {
 					if(GameMain.frame % 8 <= 5){
 						renderer.setColor(255, 255, 255, 204.0f);
 						// zoneState 1 or 2 picks sheet 2 sprite 1 or 2.
-						game.drawSprite(2, zoneState - 1 + 1, Screen.baseWidth / 2 - spriteRects[2][1][2] / 2 / 2, 10.0f);
+						game.drawSprite(2, zoneState, Screen.baseWidth / 2 - spriteRects[2][1][2] / 2 / 2, 10.0f);
 					}
 				}
 				renderer.fontSize = 16;
@@ -2210,7 +2203,7 @@ public class GameScene extends BaseScene {
 				if(zoneTimer > 0 && GameMain.frame % 8 < 5){
 					tempX = 2;
 					// zoneCount 1, 2, 3 and later picks sheet 2 sprites 3, 4, 5 and 6.
-					tempY = zoneCount + 3 - 1;
+					tempY = zoneCount + 2;
 					if(tempY > 6) tempY = 6;
 					game.drawSprite(tempX,tempY,
 							Screen.rightEdge - spriteRects[tempX][tempY][2] / 2 - 2.0f,22.0f);
@@ -2257,7 +2250,7 @@ public class GameScene extends BaseScene {
 						enemyState[j][5] / 2,
 					enemyState[j][2] +
 						enemyState[j][5] / 2,
-					enemyState[j][9] * 3.1415927f / 180);
+					enemyState[j][9] * (float) Math.PI / 180);
 				renderer.drawQuad(textures[tempX], quad,
 					spriteRects[tempX][tempY][0],
 					spriteRects[tempX][tempY][1],
@@ -2333,7 +2326,7 @@ public class GameScene extends BaseScene {
 				}
 			}
 			// Centring subtracts the text's half width plus 1.25 font sizes.
-			game.drawText(t,Screen.baseWidth / 2 - tempX - renderer.fontSize * 2 / 2 - renderer.fontSize / 4,tempY + 240,
+			game.drawText(t,Screen.baseWidth / 2 - tempX - renderer.fontSize - renderer.fontSize / 4,tempY + 240,
 					255,255,255,255,0,0,0,255);
 			if(GameMain.gameMode == 1 && !Screen.japanese){
 				game.drawText(t2,Screen.baseWidth / 2 - 14,tempY + 260,
